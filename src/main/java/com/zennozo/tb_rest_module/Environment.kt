@@ -265,15 +265,15 @@ class Environment private constructor() {
     }
 
     fun isWifiConnected(): Boolean {
-        return networkState().isWifiConnected()
+        return networkState().isWifiConnected
     }
 
     fun isCellularConnected(): Boolean {
-        return networkState().isCellularConnected()
+        return networkState().isCellularConnected
     }
 
     fun isEthernetConnected(): Boolean {
-        return networkState().isEthernetConnected()
+        return networkState().isEthernetConnected
     }
 
     fun checkSubscriptions() {

@@ -1,0 +1,1 @@
+// native-lib: the app loads this library, but nothing declares a function in it, so it stays empty.

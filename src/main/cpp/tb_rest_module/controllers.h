@@ -1,0 +1,22 @@
+// The process-wide controller objects behind Environment's *ControllerObject() handles. Each
+// handle is also the sender of that controller's notifications. The objects are created on first
+// use (before setMandatory is fine) and never freed. Each class moves to its own files and grows
+// as its natives are written; Account lives in account.h.
+#pragma once
+
+namespace core {
+
+template <class T>
+T& sharedInstance() {
+    static T* const instance = new T();
+    return *instance;
+}
+
+class Home {};
+class Search {};
+class Settings {};
+class Subscriptions {};
+class ParentalGate {};
+class ProductDownloader {};
+
+}  // namespace core

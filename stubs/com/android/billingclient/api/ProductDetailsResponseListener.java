@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient), which no registry reachable here
+// serves. It holds only the members SubscriptionsController calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
