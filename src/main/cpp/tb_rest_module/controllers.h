@@ -4,6 +4,10 @@
 // as its natives are written; Account lives in account.h.
 #pragma once
 
+#include "home.h"
+#include "parental_gate.h"
+#include "settings.h"
+
 namespace core {
 
 template <class T>
@@ -12,11 +16,7 @@ T& sharedInstance() {
     return *instance;
 }
 
-class Home {};
-class Search {};
-class Settings {};
 class Subscriptions {};
-class ParentalGate {};
 class ProductDownloader {};
 
 }  // namespace core

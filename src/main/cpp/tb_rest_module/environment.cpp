@@ -25,6 +25,7 @@ std::mutex gMutex;  // guards the fields below
 jobject gContext = nullptr;
 std::string gDataDir;
 std::string gCaInfoPath;
+std::string gStoreBaseUrl;
 
 // Every Environment native calls this; the constructor's accountControllerObject() comes first.
 void bindEnvironment(JNIEnv* env, jobject thiz) {
@@ -38,6 +39,24 @@ void refreshOnline(JNIEnv* env) {
     jboolean online = env->CallBooleanMethod(environmentObject(),
                                              java().environmentHasInternetConnection);
     if (!clearException(env)) gOnline = online;
+}
+
+// Environment.stringFromPlaceholder(name); "" if it throws (no such resource) or is unavailable.
+std::string stringFromPlaceholder(JNIEnv* env, const char* name) {
+    jobject environment = environmentObject();
+    if (!env || !environment) return {};
+    LocalFrame frame(env);
+    jmethodID method = env->GetMethodID(env->GetObjectClass(environment), "stringFromPlaceholder",
+                                        "(Ljava/lang/String;)Ljava/lang/String;");
+    if (clearException(env)) return {};
+    auto value = static_cast<jstring>(env->CallObjectMethod(environment, method, toJString(env, name)));
+    return clearException(env) ? std::string() : toStdString(env, value);
+}
+
+void refreshStoreBaseUrl(JNIEnv* env) {
+    std::string base = stringFromPlaceholder(env, "store_base_url");
+    std::lock_guard<std::mutex> lock(gMutex);
+    if (!base.empty()) gStoreBaseUrl = base;
 }
 
 // The whole asset, read through android.content.res.AssetManager.open(); "" on failure.
@@ -90,6 +109,22 @@ std::string caInfoPath() {
     return gCaInfoPath;
 }
 
+std::string storeUrl(const std::string& path) {
+    std::string base;
+    {
+        std::lock_guard<std::mutex> lock(gMutex);
+        base = gStoreBaseUrl;
+    }
+    if (base.empty()) {
+        refreshStoreBaseUrl(jniEnv());
+        std::lock_guard<std::mutex> lock(gMutex);
+        base = gStoreBaseUrl;
+    }
+    while (!base.empty() && base.back() == '/') base.pop_back();
+    size_t start = path.find_first_not_of('/');
+    return base + "/" + (start == std::string::npos ? std::string() : path.substr(start));
+}
+
 bool isOnline() { return gOnline; }
 
 void postException(const std::string& message, const char* file, int line) {
@@ -130,6 +165,7 @@ Java_com_zennozo_tb_1rest_1module_Environment_setMandatory(JNIEnv* env, jobject 
         if (!path.empty()) gDataDir = path;
     }
     refreshOnline(env);
+    refreshStoreBaseUrl(env);
     Account::shared().load();
 }
 

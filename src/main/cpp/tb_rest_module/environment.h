@@ -19,6 +19,10 @@ jobject applicationContext(JNIEnv* env);
 std::string dataDir();
 // CA bundle file for libcurl (CURLOPT_CAINFO); "" means libcurl's default.
 std::string caInfoPath();
+// The store's URL for path: the string resource store_base_url (read through
+// Environment.stringFromPlaceholder at setMandatory, else on first use) joined to path with exactly
+// one '/'. Any thread; the base is "" (so the URL is unusable) while the resource is unknown.
+std::string storeUrl(const std::string& path);
 // Last known connectivity (Environment.hasInternetConnection()); true until first checked.
 bool isOnline();
 

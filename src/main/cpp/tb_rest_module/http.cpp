@@ -14,8 +14,8 @@ size_t appendBody(char* data, size_t size, size_t count, void* body) {
     return size * count;
 }
 
-// A GET, or a POST of postBody (a JSON text) when it is not null.
-HttpResponse perform(const std::string& url, const std::string* postBody,
+// method ("GET", "POST", "PUT", "DELETE") with body (a JSON text) when it is not null.
+HttpResponse perform(const char* method, const std::string& url, const std::string* postBody,
                      const std::vector<std::string>& headers) {
     static std::once_flag init;
     std::call_once(init, [] { curl_global_init(CURL_GLOBAL_DEFAULT); });
@@ -35,6 +35,8 @@ HttpResponse perform(const std::string& url, const std::string* postBody,
         curl_easy_setopt(curl, CURLOPT_POSTFIELDSIZE_LARGE,
                          static_cast<curl_off_t>(postBody->size()));
     }
+    if (std::string(method) != "GET" && std::string(method) != "POST")
+        curl_easy_setopt(curl, CURLOPT_CUSTOMREQUEST, method);
     std::string caInfo = caInfoPath();
     if (!caInfo.empty()) curl_easy_setopt(curl, CURLOPT_CAINFO, caInfo.c_str());
     curl_easy_setopt(curl, CURLOPT_URL, url.c_str());
@@ -64,13 +66,23 @@ nlohmann::json HttpResponse::json() const {
 }
 
 HttpResponse httpGet(const std::string& url, const std::vector<std::string>& headers) {
-    return perform(url, nullptr, headers);
+    return perform("GET", url, nullptr, headers);
 }
 
 HttpResponse httpPostJson(const std::string& url, const nlohmann::json& body,
                           const std::vector<std::string>& headers) {
     std::string text = body.dump(-1, ' ', false, nlohmann::json::error_handler_t::replace);
-    return perform(url, &text, headers);
+    return perform("POST", url, &text, headers);
+}
+
+HttpResponse httpPutJson(const std::string& url, const nlohmann::json& body,
+                         const std::vector<std::string>& headers) {
+    std::string text = body.dump(-1, ' ', false, nlohmann::json::error_handler_t::replace);
+    return perform("PUT", url, &text, headers);
+}
+
+HttpResponse httpDelete(const std::string& url, const std::vector<std::string>& headers) {
+    return perform("DELETE", url, nullptr, headers);
 }
 
 }  // namespace core

@@ -23,5 +23,8 @@ struct HttpResponse {
 HttpResponse httpGet(const std::string& url, const std::vector<std::string>& headers = {});
 HttpResponse httpPostJson(const std::string& url, const nlohmann::json& body,
                           const std::vector<std::string>& headers = {});
+HttpResponse httpPutJson(const std::string& url, const nlohmann::json& body,
+                         const std::vector<std::string>& headers = {});
+HttpResponse httpDelete(const std::string& url, const std::vector<std::string>& headers = {});
 
 }  // namespace core

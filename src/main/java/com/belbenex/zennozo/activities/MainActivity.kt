@@ -317,7 +317,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
 
         // A gate pass that is still valid skips the gate. Otherwise the gate fragment is added by
         // tag with no container id and is given the open action.
-        if (Environment.shared().parentalGateController().isStillValid) {
+        if (Environment.shared().parentalGateController().isStillValid()) {
             doOpenSettings()
         } else {
             val onBoardFragment = ParentalGateRandomFragment.createInstance(doOpenSettings)
@@ -530,7 +530,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
         }
 
         val epubPlayerFragment = EpubPlayerFragment()
-        epubPlayerFragment.setEpubPath(path)
+        epubPlayerFragment.epubPath = path
         epubPlayerFragment.setProductController(mActivePlaybackProduct!!)
         addToFullScreenBackStack(epubPlayerFragment, "WEB_VIEW_FRAGMENT")
 
@@ -625,7 +625,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
             addToFullScreenBackStack(subscriptions, "SUBSCRIPTION_FRAGMENT")
         }
 
-        if (Environment.shared().parentalGateController().isStillValid) {
+        if (Environment.shared().parentalGateController().isStillValid()) {
             doOpenSubScriptionFrgmt()
         } else {
             val onBoardFragment = ParentalGateRandomFragment.createInstance(
@@ -856,6 +856,6 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
     /**
      * Held per activity instance, so a recreated activity starts with an empty map.
      */
-    var mHomeRecyclerViewsStates: HashMap<Long, Parcelable> = HashMap()
+    var mHomeRecyclerViewsStates: HashMap<Long, Parcelable?> = HashMap()
 
 }

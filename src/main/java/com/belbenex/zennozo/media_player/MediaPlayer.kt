@@ -222,11 +222,11 @@ class MediaPlayer(private var mContext: Context?) : MusicPlayerListener, AudioMa
     }
 
     fun isPlaying(): Boolean {
-        return mPlayer?.isPlaying() ?: false
+        return mPlayer?.isPlaying ?: false
     }
 
     fun isBuffering(): Boolean {
-        return mPlayer?.isBuffering() ?: false
+        return mPlayer?.isBuffering ?: false
     }
     
     fun onPlayMedia() {

@@ -39,7 +39,7 @@ class MediaPlayerFactory : Service() {
         // context. Otherwise create a player and publish it through a new weak reference.
         if (sMediaPlayer != null && mediaPlayer != null) {
             mMediaPlayer = mediaPlayer
-            mMediaPlayer.context = context
+            mMediaPlayer.setContext(context)
             Log.e("MEDIA PLAYER FACTOR ", "DID SET CIONTEXT")
         }
         else {
@@ -48,9 +48,9 @@ class MediaPlayerFactory : Service() {
             Log.e("MEDIA PLAYER FACTOR ", "this is ok")
         }
 
-        mMediaPlayer.intentClass = MediaButtonIntentReceiver::class.java
-        mMediaPlayer.notificationIcon = R.drawable.ic_button_play_only
-        mMediaPlayer.notificationIconSmall = R.mipmap.ic_notification
+        mMediaPlayer.setIntentClass(MediaButtonIntentReceiver::class.java)
+        mMediaPlayer.setNotificationIcon(R.drawable.ic_button_play_only)
+        mMediaPlayer.setNotificationIconSmall(R.mipmap.ic_notification)
 
 
         val notificationManager = this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager

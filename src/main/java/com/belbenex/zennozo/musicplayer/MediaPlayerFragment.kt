@@ -218,7 +218,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
             if (mMediaPlayerModel is VideoPlayerModel) {
                 // The ExoPlayer is bound to the PlayerView with its built-in controller disabled,
                 // because this fragment's own buttons drive playback.
-                mVideoView!!.player = player.getMPlayer()!!.getMExoPlayer()
+                mVideoView!!.player = player.mPlayer!!.mExoPlayer
                 mVideoView!!.useController = false
             }
         }
@@ -228,9 +228,9 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
         // Autoplay runs once and is then cleared. didUpdateModel runs from both
         // setProductItemController and onCreateView, and without the reset the second run would
         // toggle playback back off.
-        if(mMediaPlayerModel?.getAutoplay() == true) {
+        if(mMediaPlayerModel?.autoplay == true) {
             togglePlay()
-            mMediaPlayerModel!!.setAutoplay(false)
+            mMediaPlayerModel!!.autoplay = false
         }
 
         if(mMediaPlayerModel is VideoPlayerModel) {
@@ -521,9 +521,9 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
                 if (player != null) {
                     // The current video surface is cleared before this view's SurfaceView is
                     // attached, so the player stops rendering to the previous surface first.
-                    player.getMPlayer()!!.getMExoPlayer()!!.clearVideoSurface()
-                    player.getMPlayer()!!.getMExoPlayer()!!.setVideoSurfaceView(mVideoView!!.videoSurfaceView as SurfaceView)
-                    mVideoView!!.player = player.getMPlayer()!!.getMExoPlayer()
+                    player.mPlayer!!.mExoPlayer!!.clearVideoSurface()
+                    player.mPlayer!!.mExoPlayer!!.setVideoSurfaceView(mVideoView!!.videoSurfaceView as SurfaceView)
+                    mVideoView!!.player = player.mPlayer!!.mExoPlayer
                 }
                 mIsVideoFullscreen = false
             }
@@ -794,8 +794,8 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
     fun setSleepAfterChapter() {
         // Sleep after chapter is a countdown of the time left in the current chapter. For example,
         // a 300 s chapter at 120 s starts a 180 s timer.
-        sleepAfterChapterIdx = mMediaPlayerModel!!.getMCurrentMediaIdx()
-        val sleepTimeLeftSeconds = mMediaPlayerModel!!.currentMediaDuration() - mMediaPlayerModel!!.getMCurrentMediaProgress()
+        sleepAfterChapterIdx = mMediaPlayerModel!!.mCurrentMediaIdx
+        val sleepTimeLeftSeconds = mMediaPlayerModel!!.currentMediaDuration() - mMediaPlayerModel!!.mCurrentMediaProgress
         mSleepTimeLabel!!.text = DateUtil.timeStringOutOfSeconds(sleepTimeLeftSeconds)
         mSleepTimeLabel!!.visibility = View.VISIBLE
 
@@ -869,7 +869,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
         if (mMediaPlayerModel != null) {
 
             // The index is zero-based, so index 0 of 12 shows as chapter 1 of 12.
-            val chapterInfo = String.format(resources.getString(R.string.music_player_chapter_label),mMediaPlayerModel!!.getMCurrentMediaIdx() + 1, mMediaPlayerModel!!.getMMediaCount())
+            val chapterInfo = String.format(resources.getString(R.string.music_player_chapter_label),mMediaPlayerModel!!.mCurrentMediaIdx + 1, mMediaPlayerModel!!.mMediaCount)
             mChapterInfoTextView!!.text = chapterInfo
             mCurrentChapterTextView!!.text = mMediaPlayerModel!!.currentMediaTitle()
 
@@ -878,25 +878,25 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
 
             mSongDurationTextView!!.text = DateUtil.timeStringOutOfSeconds(mMediaPlayerModel!!.currentMediaDuration())
 
-            mSeekBar!!.progress = mMediaPlayerModel!!.getMCurrentMediaProgress().toInt()
+            mSeekBar!!.progress = mMediaPlayerModel!!.mCurrentMediaProgress.toInt()
             mSeekBar!!.max = mMediaPlayerModel!!.currentMediaDuration().toInt()
 
             // The max is set before the progress, so the progress is not clamped against the
             // previous max.
             mMiniProgressBar!!.max = mMediaPlayerModel!!.currentMediaDuration().toInt()
-            mMiniProgressBar!!.progress = mMediaPlayerModel!!.getMCurrentMediaProgress().toInt()
+            mMiniProgressBar!!.progress = mMediaPlayerModel!!.mCurrentMediaProgress.toInt()
 
-            if (mMediaPlayerModel!!.getMCover() != null) {
-                setCover(mMediaPlayerModel!!.getMCover()!!)
+            if (mMediaPlayerModel!!.mCover != null) {
+                setCover(mMediaPlayerModel!!.mCover!!)
             }
 
-            if (mMediaPlayerModel!!.getMExoPlayerIsPlaying()) {
+            if (mMediaPlayerModel!!.mExoPlayerIsPlaying) {
                 showPlayStatus(mMediaPlayerModel!!)
             } else {
                 showPauseStatus(mMediaPlayerModel!!)
             }
 
-            mRecyclerPlaylistAdapter!!.selectItemAtPosition(mMediaPlayerModel!!.getMCurrentMediaIdx())
+            mRecyclerPlaylistAdapter!!.selectItemAtPosition(mMediaPlayerModel!!.mCurrentMediaIdx)
         }
     }
 
@@ -906,8 +906,8 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
             // Tracked progress is totalMediaDuration for the current index plus the position
             // within the current chapter. For example, 100 plus 20 gives 120.
             val totalDuration = model.totalMediaDuration(null)
-            val currentDuration = model.totalMediaDuration(model.getMCurrentMediaIdx())
-            val progress = currentDuration + model.getMCurrentMediaProgress()
+            val currentDuration = model.totalMediaDuration(model.mCurrentMediaIdx)
+            val progress = currentDuration + model.mCurrentMediaProgress
             Log.e("MEDIA", "TRACKING PROGRESS $progress total $totalDuration")
             mProductTracker?.trackAudioCurrent(progress)
             mProductTracker?.trackAudioTotal(totalDuration)
@@ -917,8 +917,8 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
     private fun trackingEnd() {
         val model = mMediaPlayerModel
         if(model != null) {
-            val currentDuration = model.totalMediaDuration(model.getMCurrentMediaIdx())
-            val progress = currentDuration + model.getMCurrentMediaProgress()
+            val currentDuration = model.totalMediaDuration(model.mCurrentMediaIdx)
+            val progress = currentDuration + model.mCurrentMediaProgress
             mProductTracker?.trackAudioDidEnd()
         }
     }
@@ -1043,7 +1043,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
         val player = MediaPlayerFactory.mediaPlayer()
         if (player != null) {
             Log.e("MEDIA", "ON SKEE BAR PROGRESS $progress")
-            player.onProgressChanged(progress)
+            player.onProgressChanged(progress.toLong())
         }
     }
 

@@ -20,7 +20,7 @@ class PermissionItem: FrameLayout {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.PermissionItem, 0,0)
 
         val inflator = LayoutInflater.from(context)
-        binding = ItemPermissionBinding.inflate(inflator, this, false)
+        binding = ItemPermissionBinding.inflate(inflator, this, true)
 
         // Styleable indices: 0 = button text, 1 = title, 3 = summary
         binding.title.text = ta.getText(1)

@@ -314,7 +314,7 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
         miniPlayerFragment?.view?.setOnClickListener {
             this.expandPanel()
         }
-        playerFragment?.setMiniPlayer(miniPlayerFragment)
+        playerFragment?.miniPlayer = miniPlayerFragment
 
     }
 

@@ -89,7 +89,7 @@ class ForgotPasswordFragment : Fragment(), View.OnClickListener {
         NotificationCenter.shared().addObserver(
             didResetPasswordCallback,
             controller().didFinishPasswordRecoveryNotificatioName(),
-            controller ().getNativeObject(),
+            controller ().nativeObject,
             true
         )
     }

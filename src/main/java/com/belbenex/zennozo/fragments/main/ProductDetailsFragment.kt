@@ -171,7 +171,7 @@ class ProductDetailsFragment: Fragment() {
             if (fragment != null) {
                 // The overlay is hidden for an exception on any product, before the product_id
                 // filter below.
-                hideFullScreenLoading(fragment)
+                fragment.hideFullScreenLoading()
 
                 val demandProductId = it.stringForKey("product_id")
                 if (fragment.mProduct == null || demandProductId != fragment.mProduct!!.identifier()) {
@@ -258,7 +258,7 @@ class ProductDetailsFragment: Fragment() {
         // play-after-download flag through mProduct.
         removeObservers()
         // Restores the status bar hidden in onViewCreated.
-        showStatusBar(this)
+        showStatusBar()
         mProduct = null
         super.onDestroyView()
     }
@@ -272,7 +272,7 @@ class ProductDetailsFragment: Fragment() {
             return;
         }
         mProduct = MainActivity.mActiveDetailedProduct
-        setupToolbarNoTitleBackArrow(this, true)
+        setupToolbarNoTitleBackArrow(true)
 
         mDescriptionWebView = view.findViewById(R.id.webView)
         mDescriptionWebView!!.setBackgroundColor(ContextCompat.getColor(context!!, R.color.zennozo_background));
@@ -282,10 +282,10 @@ class ProductDetailsFragment: Fragment() {
         mCoverImageView = view.findViewById(R.id.fragment_detail_page_fragement_layout_image_album_cover)
         mCancelButton = view.findViewById(R.id.cancelDownloadButton)
 
-        adjustMarginForNotchOnView(this, mCoverImageView!!)
+        adjustMarginForNotchOnView(mCoverImageView!!)
 
-        adjustToolbarMarginForNotch(this)
-        hideStatusBar(this)
+        adjustToolbarMarginForNotch()
+        hideStatusBar()
 
         if (mProduct != null) {
             val background = mCoverImageView?.background
@@ -352,7 +352,7 @@ class ProductDetailsFragment: Fragment() {
         // Details that are already loaded are applied at once. Otherwise the overlay stays up
         // until the details notification calls didLoadDetails.
         if (!mProduct!!.isDetailsLoaded()) {
-            showFullScreenLoading(this)
+            showFullScreenLoading()
             mProduct!!.loadDetailsInBackground()
         } else {
             didLoadDetails(true)
@@ -374,7 +374,7 @@ class ProductDetailsFragment: Fragment() {
             return
         }
         // The overlay is hidden even when the product is gone or loading failed.
-        hideFullScreenLoading(this)
+        hideFullScreenLoading()
         if (mProduct == null) {
             return
         }
@@ -472,7 +472,7 @@ class ProductDetailsFragment: Fragment() {
             uiUpdateBookmarkState()
         } else if (result > 1) {
             uiUpdateDownloadState()
-            showFullScreenLoading(this)
+            showFullScreenLoading()
         }
     }
 
@@ -498,7 +498,7 @@ class ProductDetailsFragment: Fragment() {
     }
 
     private fun playProduct() {
-        showFullScreenLoading(this);
+        showFullScreenLoading();
 
         val fragment = this
         // Playback starts 150 ms after the loading overlay is requested. The active playback
@@ -611,7 +611,7 @@ class ProductDetailsFragment: Fragment() {
      */
     private fun doStartResumeCallback( productId: String?) {
         if (mProduct != null) {
-            hideFullScreenLoading(this)
+            hideFullScreenLoading()
             if (productId == mProduct!!.identifier()) {
                 showDownloadingLayout()
             }

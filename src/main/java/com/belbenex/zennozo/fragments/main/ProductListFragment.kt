@@ -69,9 +69,9 @@ open class ProductListFragment(
         mFooterProgressBar = view.findViewById(R.id.fragment_product_list_loading_footer_progress_bar)
 
         if (showToolbar) {
-            setupToolbarWithTitleBackArrow(this, title, true)
+            setupToolbarWithTitleBackArrow(title, true)
         } else {
-            setupToolbarNoTitleNoArrow(this)
+            setupToolbarNoTitleNoArrow()
         }
         // The loading text is set before prepareAdapter, which may show the info view right away.
         setupInfoText(mInfoTextView)
@@ -79,11 +79,11 @@ open class ProductListFragment(
         prepareAdapter()
         setupRecyclerView()
 
-        hideStatusBar(this)
+        hideStatusBar()
 
         if (showToolbar) {
-            adjustMarginForNotchOnRecyclerView(this, mRecyclerView!!)
-            adjustToolbarMarginForNotch(this)
+            adjustMarginForNotchOnRecyclerView(mRecyclerView!!)
+            adjustToolbarMarginForNotch()
         }
 
         if (showToolbar) {
@@ -115,7 +115,7 @@ open class ProductListFragment(
         weakThis.clear()
         didFinishLoadingCallback = null
         didFinishLoadingItemAtIndexCallback = null
-        setupToolbarNoTitleBackArrow(this, false)
+        setupToolbarNoTitleBackArrow(false)
     }
 
     override fun onDestroyView() {

@@ -57,7 +57,7 @@ class OnBoardingFragment : Fragment(), View.OnClickListener {
         binding.textViewLogin.setOnClickListener(this)
         binding.textViewLibraryLogin.setOnClickListener(this)
 
-        setupToolbarNoTitleNoArrow(this)
+        setupToolbarNoTitleNoArrow()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -60,14 +60,14 @@ class MediaPlayerAudioFragment :
         val holder =
             binding.mediaRecyclerView.findViewHolderForAdapterPosition(MediaPlayerAudioAdapter.SECTION_TRACKS_BAR)
                 as? MediaTracksBarViewHolder
-        return holder?.getSleepTimeLabel()
+        return holder?.sleepTimeLabel
     }
 
     override fun sleepImageButton(): ImageButton? {
         val holder =
             binding.mediaRecyclerView.findViewHolderForAdapterPosition(MediaPlayerAudioAdapter.SECTION_TRACKS_BAR)
                 as? MediaTracksBarViewHolder
-        return holder?.getSleepModeButton()
+        return holder?.sleepModeButton
     }
 
 
@@ -151,7 +151,7 @@ class MediaPlayerAudioFragment :
         super.onViewCreated(view, savedInstanceState)
 
         setupRecyclerView()
-        sleepTimer.setInterfaceObj(this)
+        sleepTimer.interfaceObj = this
         binding.collapseImgViewButton.setOnClickListener(this)
         binding.infoImageViewButton.setOnClickListener(this)
         sleepTimerLabel()?.setOnClickListener(this)
@@ -161,7 +161,7 @@ class MediaPlayerAudioFragment :
     }
 
     fun setupRecyclerView() {
-        mRecyclerAdapter.setMFragment(this)
+        mRecyclerAdapter.mFragment = this
         binding.mediaRecyclerView.adapter = mRecyclerAdapter
         binding.mediaRecyclerView.layoutManager =
             StickyHeadersLinearLayoutManager<MediaPlayerAudioAdapter>(context)
@@ -175,7 +175,7 @@ class MediaPlayerAudioFragment :
 
         model()?.let { model ->
             if (firstRun) {
-                adjustMarginForNotchOnView(this, binding.topFrameLayout)
+                adjustMarginForNotchOnView(binding.topFrameLayout)
                 firstRun = false
             }
 
@@ -418,7 +418,7 @@ class MediaPlayerAudioFragment :
 
     fun onSeekBarProgressChanged(seekbar: SeekBar, progress: Int) {
         MediaPlayerFactory.mediaPlayer()?.apply {
-            onProgressChanged(progress)
+            onProgressChanged(progress.toLong())
         }
     }
 

@@ -79,7 +79,7 @@ class SettingsFragment: BaseFragment() {
     }
 
     private fun setupRecyclerView() {
-        mAdapter = SettingsAdapter().also { it.setMFragment(this) }
+        mAdapter = SettingsAdapter().also { it.mFragment = this }
         val linearLayoutManager = LinearLayoutManager(context)
         // The cast assumes the RecyclerView's default animator. Turning off change animations
         // makes notifyDataSetChanged rebind rows without a change animation.

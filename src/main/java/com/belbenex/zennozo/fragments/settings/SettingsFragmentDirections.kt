@@ -10,34 +10,34 @@ import com.belbenex.zennozo.R
  */
 class SettingsFragmentDirections private constructor() {
     private data class ActionSettingsToWebView(val title: String, val path: String) : NavDirections {
-        override val actionId = R.id.action_settings_to_webView
+        override fun getActionId(): Int = R.id.action_settings_to_webView
 
         /**
          * A new Bundle is built on each read. The "title" and "path" keys must match the argument
          * names the destination reads.
          */
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle
+            = Bundle().apply {
                 putString("title", title)
                 putString("path", path)
             }
     }
 
     private data class ActionSettingsToAddUser(val title: String, val path: String) : NavDirections {
-        override val actionId = R.id.action_settings_to_addUser
+        override fun getActionId(): Int = R.id.action_settings_to_addUser
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle
+            = Bundle().apply {
                 putString("title", title)
                 putString("path", path)
             }
     }
 
     private data class ActionSettingsToSubscriptions(val title: String, val path: String) : NavDirections {
-        override val actionId = R.id.action_settings_to_subscriptions
+        override fun getActionId(): Int = R.id.action_settings_to_subscriptions
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle
+            = Bundle().apply {
                 putString("title", title)
                 putString("path", path)
             }

@@ -41,23 +41,23 @@ class EpubPlayerFontSettings(
         when (progress) {
             0 -> {
                 mFragment.setFontPercentage(25)
-                mFragment.setSavedFontSize(0)
+                mFragment.savedFontSize = 0
             }
             1 -> {
                 mFragment.setFontPercentage(50)
-                mFragment.setSavedFontSize(1)
+                mFragment.savedFontSize = 1
             }
             2 -> {
                 mFragment.setFontPercentage(100)
-                mFragment.setSavedFontSize(2)
+                mFragment.savedFontSize = 2
             }
             3 -> {
                 mFragment.setFontPercentage(150)
-                mFragment.setSavedFontSize(3)
+                mFragment.savedFontSize = 3
             }
             4 -> {
                 mFragment.setFontPercentage(200)
-                mFragment.setSavedFontSize(4)
+                mFragment.savedFontSize = 4
             }
         }
     }

@@ -24,7 +24,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(SESSION_ID_KEY, DeviceUtil.getDeviceSessionId())
+        outState.putString(SESSION_ID_KEY, DeviceUtil.deviceSessionId)
         outState.putSerializable(BAR_STATE_KEY, barState)
     }
 

@@ -107,22 +107,22 @@ class HomeAdapter(private var mShopController: ShopController): RecyclerView.Ada
         // A holder is bound only when the controller and holder classes agree; any other pairing
         // leaves the holder as it was.
         if (controller is BannerLayoutController && holder is BannerLayoutViewHolder) {
-            (holder as BannerLayoutViewHolder).setController(controller as BannerLayoutController?)
+            (holder as BannerLayoutViewHolder).setController(controller as BannerLayoutController)
         } else if (controller is BannerLayoutController && holder is IconsBannerLayoutViewHolder) {
-            (holder as IconsBannerLayoutViewHolder).setController(controller as BannerLayoutController?)
+            (holder as IconsBannerLayoutViewHolder).setController(controller as BannerLayoutController)
         }
 
         // Resource controllers reload their data on every bind before being handed to the list
         // holder.
         if (controller is BannerLayoutController && holder is HalfBannerLayoutViewHolder) {
-            (holder as HalfBannerLayoutViewHolder).setController(controller as BannerLayoutController?)
+            (holder as HalfBannerLayoutViewHolder).setController(controller as BannerLayoutController)
         }
 
         else if (controller is ResourceLayoutController && holder is QueryLayoutViewHolder) {
             (controller as ResourceLayoutController?)!!.reloadData()
-            (holder as QueryLayoutViewHolder).setController(controller as QueryLayoutController?)
+            (holder as QueryLayoutViewHolder).setController(controller as QueryLayoutController)
         } else if (controller is QueryLayoutController && holder is QueryLayoutViewHolder) {
-            (holder as QueryLayoutViewHolder).setController(controller as QueryLayoutController?)
+            (holder as QueryLayoutViewHolder).setController(controller as QueryLayoutController)
         }
     }
 

@@ -13,10 +13,10 @@ class HomeFragmentDirections private constructor() {
     private data class ActionToProductDetails(
         val extraProductId: Long
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_productDetails
+        override fun getActionId(): Int = R.id.action_to_productDetails
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // The destination reads the id under this key, so both sides must use the same
                 // name.

@@ -65,7 +65,7 @@ class HomeProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
             // Registered before the load starts, so a load that finishes at once still triggers
             // updateImage.
             NotificationCenter.shared().addObserver(callback = didFinishLoadingCallback,
-                name =  product.didFinishLoadingNotificationName(), object_ = product.cppObject(), fromThread = true)
+                notificationName =  product.didFinishLoadingNotificationName(), sender = product.cppObject(), useMainThread = true)
             product.loadInBackground()
             showSpinner()
         }

@@ -21,7 +21,7 @@ class QueryLayoutAdapter(controller: QueryLayoutController?) : RecyclerView.Adap
         controller?.apply {
             // Loads only if not already loaded; QueryLayoutViewHolder.setController makes the same
             // check, so a second call is skipped.
-            if (!isLoaded) {
+            if (!isLoaded()) {
                 loadInBackground()
             }
         }
@@ -50,7 +50,7 @@ class QueryLayoutAdapter(controller: QueryLayoutController?) : RecyclerView.Adap
 
     override fun getItemCount(): Int {
         // Stays zero until loading finishes, so no row is bound from an unloaded controller.
-        return mController?.takeIf { it.isLoaded }?.itemsCount() ?: 0
+        return mController?.takeIf { it.isLoaded() }?.itemsCount() ?: 0
     }
 
     override fun reset() {

@@ -106,7 +106,7 @@ class QueryLayoutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         mController?.apply {
             // Both conditions are needed: a zero count before loading finishes must not collapse
             // the row.
-            if (itemsCount() == 0 && isLoaded) {
+            if (itemsCount() == 0 && isLoaded()) {
                 itemView.visibility = View.GONE
                 itemView.layoutParams = itemView.layoutParams.apply {
                     width = 0
@@ -127,7 +127,7 @@ class QueryLayoutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         mRecyclerView!!.adapter = mAdapter
         addObservers()
 
-        if (!controller.isLoaded) {
+        if (!controller.isLoaded()) {
             controller.loadInBackground()
         }
         checkEmptyList()

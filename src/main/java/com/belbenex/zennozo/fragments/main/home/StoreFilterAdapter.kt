@@ -15,7 +15,7 @@ class StoreFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var mFragment: HomeFragment? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.cell_store_type, parent, false)

@@ -14,6 +14,7 @@ import com.belbenex.zennozo.R
 import com.belbenex.zennozo.constants.Enums
 import com.belbenex.zennozo.databinding.FragmentMineBinding
 import com.belbenex.zennozo.extensions.adjustMarginForNotchOnView
+import com.belbenex.zennozo.fragments.main.ProductListFragment
 import com.belbenex.zennozo.ui.fragment.BaseFragment
 
 class MineFragment : BaseFragment()
@@ -64,7 +65,7 @@ class MineFragment : BaseFragment()
         }
 
         val fragmentContainer = binding.fragmentContainer
-        adjustMarginForNotchOnView(this, fragmentContainer)
+        adjustMarginForNotchOnView(fragmentContainer)
     }
 
     fun currentTabPosition(): Int
@@ -136,7 +137,7 @@ class MineFragment : BaseFragment()
         if(tabPos == 0){
             var accountController = Environment.shared().accountController
             var fragment: ProductListFragment = CurrentUserDownloadedProductsFragment(accountController.userDownloadedProductsCtrl() as ListController)
-            fragment.setBarState(Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS)
+            fragment.barState = Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS
 
             // replace() drops the previous child, so only one list fragment is attached at a time.
             // The tag must match the lookup in didBecomeVisible.
@@ -153,7 +154,7 @@ class MineFragment : BaseFragment()
         else if(tabPos == 1){
             var accountController = Environment.shared().accountController
             var fragment: ProductListFragment = CurrentUserBookmarkedProductsFragment(accountController.userBookmarkedProductsCtrl() as ListController)
-            fragment.setBarState(Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS)
+            fragment.barState = Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS
 
             childFragmentManager.beginTransaction().replace(R.id.fragment_product_handler_view_pager, fragment, "MY_BOOKMARKED_PRODUCTS").commit()
             mSelectedBaseFragment = fragment
@@ -168,7 +169,7 @@ class MineFragment : BaseFragment()
         else if(tabPos == 2){
             var accountController = Environment.shared().accountController
             var fragment: ProductListFragment = CurrentUserPurchasedProductsFragment(accountController.userPurchasedProductsCtrl() as ListController)
-            fragment.setBarState(Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS)
+            fragment.barState = Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS
 
             childFragmentManager.beginTransaction().replace(R.id.fragment_product_handler_view_pager, fragment, "MY_PURCHASED_PRODUCTS").commit()
             mSelectedBaseFragment = fragment
@@ -176,7 +177,7 @@ class MineFragment : BaseFragment()
 
             /* Purchases are only reloaded if not loaded yet */
             Handler(Looper.getMainLooper()).postDelayed({
-                if(!accountController.userPurchasedProductsCtrl().isLoaded) accountController.userPurchasedProductsCtrl().reloadData()
+                if(!accountController.userPurchasedProductsCtrl().isLoaded()) accountController.userPurchasedProductsCtrl().reloadData()
             }, 20)
         }
     }

@@ -25,7 +25,7 @@ class SearchProductsListFragment constructor(controller: ListController) :
                 this?.setText(R.string.search_description_default)
             }
             showInfoText()
-        } else if (ctrl.isLoaded && ctrl.itemsCount() == 0) {
+        } else if (ctrl.isLoaded() && ctrl.itemsCount() == 0) {
             with(mInfoTextView) {
                 this?.setText(R.string.search_description_no_results)
             }

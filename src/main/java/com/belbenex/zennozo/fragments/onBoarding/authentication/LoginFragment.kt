@@ -86,7 +86,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
         // Besides ending any loading overlay, this leaves the warning view visible with empty
         // text, ready for a message.
         hideProgress()
-        setupToolbarNoTitleBackArrow(this, false)
+        setupToolbarNoTitleBackArrow(false)
     }
 
     private fun openForgotPassword() {
@@ -97,7 +97,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
     }
 
     private fun tryToLogin() {
-        hideKeyboard(this, view)
+        hideKeyboard(view)
         showProgress()
 
         // The login call runs 200 ms later on the main thread, after the keyboard is hidden and
@@ -112,7 +112,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
-        hideKeyboard(this, view)
+        hideKeyboard(view)
         // Stops the callback from writing to the binding after the view is gone.
         removeDelegates()
         super.onDestroyView()
@@ -148,7 +148,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
                     // empty email sends focus back to the email field.
                     if (binding.emailTextInput.text != null && binding.emailTextInput.text!!.length > 0) {
                         binding.passwordTextInput.clearFocus()
-                        hideKeyboard(this@LoginFragment, view)
+                        this@LoginFragment.hideKeyboard(view)
                         tryToLogin()
                         return true
                     }
@@ -178,12 +178,12 @@ class LoginFragment : Fragment(), View.OnClickListener {
         // Blank and hidden while loading, so an earlier message never shows over the overlay.
         binding.warningTxtView.text = ""
         binding.warningTxtView.visibility = View.GONE
-        showFullScreenLoading(this)
+        showFullScreenLoading()
     }
 
     private fun hideProgress() {
         binding.warningTxtView.text = ""
         binding.warningTxtView.visibility = View.VISIBLE
-        hideFullScreenLoading(this)
+        hideFullScreenLoading()
     }
 }

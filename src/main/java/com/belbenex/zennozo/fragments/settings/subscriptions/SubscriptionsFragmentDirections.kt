@@ -6,10 +6,10 @@ import com.belbenex.zennozo.R
 
 class SubscriptionsFragmentDirections private constructor() {
   private data class ActionSubscriptionsToWebView(val title: String, val path: String) : NavDirections {
-    override val actionId: Int = R.id.action_subscriptions_to_webView
+    override fun getActionId(): Int = R.id.action_subscriptions_to_webView
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         // The keys "title" and "path" must match the argument names the web view destination
         // reads.
         val result = Bundle()
