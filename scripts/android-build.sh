@@ -46,6 +46,11 @@ done
 cp /etc/ssl/certs/ca-certificates.crt "$T/assets/cacert.pem"
 mkdir -p "$T/assets/html/fonts"
 cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$T/assets/html/fonts/Mikado.otf"
+# The epub reader page's library and its zip reader, from the npm registry.
+[ -f "$T/npm/node_modules/epubjs/dist/epub.min.js" ] ||
+    npm install --no-save --no-audit --no-fund --ignore-scripts --prefix "$T/npm" epubjs@0.3.93 >/dev/null
+mkdir -p "$T/assets/epubjs"
+cp "$T/npm/node_modules/epubjs/dist/epub.min.js" "$T/npm/node_modules/jszip/dist/jszip.min.js" "$T/assets/epubjs/"
 
 packages+=(zennozo.com.tb_android_generics com.zennozo.tb_rest_module com.talbetia.tigerbooksreader)
 extra=$(IFS=:; echo "${packages[*]}")
