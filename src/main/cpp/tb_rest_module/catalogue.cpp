@@ -35,6 +35,12 @@ std::string str(const json& j, const char* key) {
     return it != j.end() && it->is_string() ? it->get<std::string>() : std::string();
 }
 
+// A JSON id (number) or 0.
+long idOf(const json& j, const char* key = "id") {
+    auto it = j.is_object() ? j.find(key) : j.end();
+    return it != j.end() && it->is_number() ? it->get<long>() : 0;
+}
+
 double number(const json& j, const char* key) {
     auto it = j.find(key);
     return it != j.end() && it->is_number() ? it->get<double>() : 0.0;
@@ -95,7 +101,7 @@ public:
         std::lock_guard<std::mutex> lock(mMutex);
         const State& state = stateLocked(userId);
         for (const json& item : state.items)
-            if (item.value("id", 0L) == productId) return true;
+            if (idOf(item) == productId) return true;
         return false;
     }
 
@@ -109,13 +115,13 @@ public:
             state.pending[product->id()] = on;
         }
         bookmarksDidChange();
-        std::thread([this, session] {
+        runInBackground([this, session] {
             {
                 std::lock_guard<std::mutex> lock(mMutex);
                 saveLocked(session.userId, stateLocked(session.userId));
             }
             sync(session);
-        }).detach();
+        });
     }
 
     // The profile's bookmarked products. With refresh (blocking): sends the pending changes and
@@ -163,7 +169,8 @@ private:
             for (const json& item : stored.value("items", json::array()))
                 if (item.is_object()) state.items.push_back(item);
             for (const json& change : stored.value("pending", json::array()))
-                state.pending[change.value("id", 0L)] = change.value("on", false);
+                if (change.is_object())
+                    state.pending[idOf(change)] = change.value("on", json()) == true;
         }
         return state;
     }
@@ -177,7 +184,7 @@ private:
     static void removeLocked(State& state, long productId) {
         auto& items = state.items;
         for (auto it = items.begin(); it != items.end();)
-            it = it->value("id", 0L) == productId ? items.erase(it) : it + 1;
+            it = idOf(*it) == productId ? items.erase(it) : it + 1;
     }
 
     static std::string file(long userId) {
@@ -334,7 +341,7 @@ Product* productById(long id) {
         if (it != registry().products.end()) return it->second;
     }
     json stored = storage::readJson(productCacheFile(id));
-    return stored.is_object() && stored.value("id", 0L) == id ? productFromJson(stored) : nullptr;
+    return idOf(stored) == id ? productFromJson(stored) : nullptr;
 }
 
 Product* productByIdentifier(const std::string& identifier) {
@@ -416,7 +423,7 @@ void Product::loadInBackground() {
         if (mLoading) return;
         mLoading = true;
     }
-    std::thread([this] {
+    runInBackground([this] {
         bool ok = fetchImage(stringField("icon_url"));
         {
             std::lock_guard<std::mutex> lock(mMutex);
@@ -424,7 +431,7 @@ void Product::loadInBackground() {
         }
         postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
         postItemLoadedInLists(this, ok);
-    }).detach();
+    });
 }
 
 bool Product::isDetailsLoaded() {
@@ -438,14 +445,15 @@ void Product::loadDetailsInBackground() {
         if (mDetailsLoading) return;
         mDetailsLoading = true;
     }
-    std::thread([this] {
-        bool ok = fetchDetails();
+    runInBackground([this] {
+        bool ok = false;
+        RUN_REPORTING_EXCEPTIONS(([this, &ok] { ok = fetchDetails(); }));
         {
             std::lock_guard<std::mutex> lock(mMutex);
             mDetailsLoading = false;
         }
         postNotification(kDidLoadDetailsNotification, handle(), {{"success", ok ? 1 : 0}});
-    }).detach();
+    });
 }
 
 bool Product::fetchDetails() {
@@ -455,7 +463,7 @@ bool Product::fetchDetails() {
         HttpResponse response =
             httpGet(storeUrl("products/" + std::to_string(mId)), authHeaders(session));
         nlohmann::json details = response.json();
-        if (response.ok() && details.is_object() && details.value("id", 0L) == mId) {
+        if (response.ok() && idOf(details) == mId) {
             merge(details, true);
             persist();
             fetched = true;
@@ -509,10 +517,15 @@ std::string localImagePath(const std::string& url) {
 bool fetchImage(const std::string& url) {
     if (url.empty() || dataDir().empty() || !isOnline()) return false;
     HttpResponse response = httpGet(url);
-    return response.ok() && !response.body.empty() && storage::writeFile(imageFile(url), response.body);
+    return response.ok() && !response.body.empty() &&
+           storage::writeFile(imageFile(url), response.body);
 }
 
 // ------------------------------------------------------------------------------------- session
+
+void runInBackground(std::function<void()> fn) {
+    std::thread([fn = std::move(fn)] { RUN_REPORTING_EXCEPTIONS(fn); }).detach();
+}
 
 StoreSession storeSession() {
     Account& account = Account::shared();
@@ -578,7 +591,8 @@ ITEM_NATIVE(jboolean, isLoaded) {
 }
 
 ITEM_NATIVE(void, loadInBackground) {
-    if (Item* item = itemOf(env, thiz)) RUN_REPORTING_EXCEPTIONS([item] { item->loadInBackground(); });
+    if (Item* item = itemOf(env, thiz))
+        RUN_REPORTING_EXCEPTIONS([item] { item->loadInBackground(); });
 }
 
 ITEM_NATIVE(jstring, didFinishLoadingNotificationName) {

@@ -21,7 +21,12 @@ extern const char* const kDidFinishLoadingItemAtIndexNotification;  // {idx, suc
 extern const char* const kDidLoadDetailsNotification;               // {success}
 
 // Product types, as the store sends them and as ProductItemController.type() returns them.
-enum ProductType { kProductEpub = 1, kProductAudio = 2, kProductVideo = 3, kProductInteractive = 4 };
+enum ProductType {
+    kProductEpub = 1,
+    kProductAudio = 2,
+    kProductVideo = 3,
+    kProductInteractive = 4,
+};
 
 // Base of everything ListItemController wraps. Its handle is the Item* (single inheritance, so
 // it equals the address of the derived object) and the sender of its notifications.
@@ -134,6 +139,9 @@ std::string imagePathForUrl(const std::string& url);
 bool fetchImage(const std::string& url);
 // imagePathForUrl(url) if that file exists, else "".
 std::string localImagePath(const std::string& url);
+
+// Runs fn on a new detached thread; a C++ exception escaping it is posted as didCatchException.
+void runInBackground(std::function<void()> fn);
 
 // The signed-in session as the store calls need it.
 struct StoreSession {

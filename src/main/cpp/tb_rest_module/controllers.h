@@ -17,6 +17,7 @@ T& sharedInstance() {
 }
 
 class Subscriptions {};
-class ProductDownloader {};
+class ProductDownloader;  // downloader.h; its sharedInstance is specialised in downloader.cpp
+template <> ProductDownloader& sharedInstance<ProductDownloader>();
 
 }  // namespace core

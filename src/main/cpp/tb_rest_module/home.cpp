@@ -41,7 +41,8 @@ long num(const json& j, const char* key, long fallback = 0) {
 
 bool flag(const json& j, const char* key) {
     auto it = j.find(key);
-    return it != j.end() && (it->is_boolean() ? it->get<bool>() : it->is_number() && it->get<double>() != 0);
+    if (it == j.end()) return false;
+    return it->is_boolean() ? it->get<bool>() : it->is_number() && it->get<double>() != 0;
 }
 
 std::string urlEncode(const std::string& text) {
@@ -103,7 +104,8 @@ Layout* layoutFromJson(const json& j) {
             if (type == 0)
                 slot = new BannerLayout();
             else if (type == 3)
-                slot = new ResourceLayout(!j.contains("requires_internet") || flag(j, "requires_internet"));
+                slot = new ResourceLayout(!j.contains("requires_internet") ||
+                                          flag(j, "requires_internet"));
             else
                 slot = new QueryLayout(type);
         }
@@ -148,7 +150,7 @@ void Layout::loadInBackground() {
         if (mLoaded || mLoading) return;
         mLoading = true;
     }
-    std::thread([this] {
+    runInBackground([this] {
         std::string url = iconUrl();
         bool ok = url.empty() || !localImagePath(url).empty() || fetchImage(url);
         runOnMainThread([this, ok] {
@@ -159,7 +161,7 @@ void Layout::loadInBackground() {
             }
             postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
         });
-    }).detach();
+    });
 }
 
 // --------------------------------------------------------------------------------- PagedLayout
@@ -211,12 +213,19 @@ void PagedLayout::loadPage(int page) {
         mLoading = true;
         generation = mGeneration;
     }
-    std::thread([this, page, generation, url, session] {
+    runInBackground([this, page, generation, url, session] {
         std::vector<Item*> items;
         bool hasNext = false;
         bool ok = url.empty();
-        if (!ok && isOnline()) {
+        long userId = session.userId;  // the profile the page is filtered for
+        if (!ok && isOnline()) RUN_REPORTING_EXCEPTIONS(([&] {
             HttpResponse response = httpGet(url, authHeaders(session));
+            // A token the store no longer knows (e.g. it restarted): ask without the profile
+            // filter.
+            if (response.status == 401) {
+                response = httpGet(pageUrl(page, StoreSession()));
+                userId = 0;
+            }
             json body = response.json();
             json list = body.is_object() ? body.value("items", json()) : json();
             if (response.ok() && list.is_array()) {
@@ -225,12 +234,12 @@ void PagedLayout::loadPage(int page) {
                 hasNext = flag(body, "has_next_page");
                 ok = true;
             }
-        }
+        }));
         if (page == 0) {
             std::string icon = iconUrl();
             if (!icon.empty() && localImagePath(icon).empty()) fetchImage(icon);
         }
-        runOnMainThread([this, page, generation, session, items, hasNext, ok] {
+        runOnMainThread([this, page, generation, userId, items, hasNext, ok] {
             int start = 0;
             {
                 std::lock_guard<std::mutex> lock(mMutex);
@@ -244,13 +253,13 @@ void PagedLayout::loadPage(int page) {
                     mItems.insert(mItems.end(), items.begin(), items.end());
                     mNextPage = page + 1;
                     mHasNext = hasNext;
-                    mUserId = session.userId;
+                    mUserId = userId;
                 }
             }
             didApplyPage(start, ok ? static_cast<int>(items.size()) : 0, ok);
             postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
         });
-    }).detach();
+    });
 }
 
 // --------------------------------------------------------------------- QueryLayout, Resource
@@ -299,7 +308,8 @@ bool Banner::isLoaded() { return mImageUrl.empty() || !imagePath().empty(); }
 
 void Banner::loadInBackground() {
     if (isLoaded() || !isOnline()) {  // images are not fetched offline
-        postNotification(kDidFinishLoadingNotification, handle(), {{"success", isLoaded() ? 1 : 0}});
+        postNotification(kDidFinishLoadingNotification, handle(),
+                         {{"success", isLoaded() ? 1 : 0}});
         return;
     }
     {
@@ -307,7 +317,7 @@ void Banner::loadInBackground() {
         if (mLoading) return;
         mLoading = true;
     }
-    std::thread([this] {
+    runInBackground([this] {
         bool ok = fetchImage(mImageUrl);
         {
             std::lock_guard<std::mutex> lock(mMutex);
@@ -315,7 +325,7 @@ void Banner::loadInBackground() {
         }
         postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
         postItemLoadedInLists(this, ok);
-    }).detach();
+    });
 }
 
 int BannerLayout::sizeType() {
@@ -382,25 +392,40 @@ UserList& userList(UserList::Kind kind) {
     return *lists[kind];
 }
 
+// Identifies the account and profile a personal list was loaded for.
+std::string sessionKey() {
+    StoreSession session = storeSession();
+    return session.token + "/" + std::to_string(session.userId);
+}
+
+bool UserList::isLoaded() {
+    std::string key = sessionKey();
+    std::lock_guard<std::mutex> lock(mMutex);
+    return mLoaded && mLoadedFor == key;
+}
+
 void UserList::reloadData() {
     {
         std::lock_guard<std::mutex> lock(mMutex);
         if (mLoading) return;
         mLoading = true;
     }
-    std::thread([this] {
+    std::string key = sessionKey();
+    runInBackground([this, key] {
         bool ok = false;
-        std::vector<Item*> items = fetch(&ok);
-        runOnMainThread([this, items, ok] {
+        std::vector<Item*> items;
+        RUN_REPORTING_EXCEPTIONS(([&] { items = fetch(&ok); }));
+        runOnMainThread([this, items, ok, key] {
             {
                 std::lock_guard<std::mutex> lock(mMutex);
                 mItems = items;
                 mLoading = false;
                 mLoaded = true;
+                mLoadedFor = key;
             }
             postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
         });
-    }).detach();
+    });
 }
 
 void UserList::reloadIfLoaded() {
@@ -429,7 +454,8 @@ std::vector<Item*> UserList::fetch(bool* ok) {
                 json body = response.json();
                 list = body.is_object() ? body.value("items", json()) : json();
                 *ok = response.ok() && list.is_array();
-                if (*ok) storage::writeJson(cache, {{"account_id", session.accountId}, {"items", list}});
+                if (*ok)
+                    storage::writeJson(cache, {{"account_id", session.accountId}, {"items", list}});
             }
             if (!*ok && !session.token.empty()) {
                 json stored = storage::readJson(cache);
@@ -482,7 +508,7 @@ void Home::reload() {
         if (mReloading) return;
         mReloading = true;
     }
-    std::thread([this] {
+    runInBackground([this] {
         HttpResponse response = httpGet(storeUrl("shops"), authHeaders(storeSession()));
         json body = response.json();
         json shops = body.is_object() ? body.value("shops", json()) : json();
@@ -493,7 +519,7 @@ void Home::reload() {
                            (response.error.empty() ? "HTTP " + std::to_string(response.status)
                                                    : response.error) +
                            ").");
-    }).detach();
+    });
 }
 
 void Home::apply(const json& shops, bool offline, bool failed) {
@@ -533,7 +559,8 @@ void Home::apply(const json& shops, bool offline, bool failed) {
         {
             std::lock_guard<std::mutex> lock(registry().mutex);
             for (const auto& entry : registry().layouts)
-                if (auto* layout = dynamic_cast<PagedLayout*>(entry.second)) paged.push_back(layout);
+                if (auto* layout = dynamic_cast<PagedLayout*>(entry.second))
+                    paged.push_back(layout);
             for (const auto& entry : registry().targets) paged.push_back(entry.second);
         }
         for (PagedLayout* layout : paged) layout->resetIfStale(userId);

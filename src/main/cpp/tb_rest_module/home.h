@@ -129,6 +129,8 @@ public:
     explicit UserList(Kind kind) : Layout(2), mKind(kind) {}
     void reloadData();  // async; posts didFinishLoading; ignored while a reload runs
     void loadInBackground() override { reloadData(); }
+    // Loaded for the current account and profile (a list of another one counts as not loaded).
+    bool isLoaded() override;
     // Reloads only if it was loaded before.
     void reloadIfLoaded();
     void showItems(std::vector<Item*> items);  // main thread
@@ -136,6 +138,7 @@ public:
 private:
     std::vector<Item*> fetch(bool* ok);  // worker thread
     const Kind mKind;
+    std::string mLoadedFor;  // sessionKey() of the last load
 };
 UserList& userList(UserList::Kind kind);
 
