@@ -235,8 +235,8 @@ class SubscriptionsController : PurchasesUpdatedListener, BillingClientStateList
         billingClient.queryPurchasesAsync(purchaseQueryParams)
         { billingResult, list ->
             Log.d("BillingRepository", "PurchasesResponseListener result " + billingResult + " list " + list)
-            // didFinish is called only when subscriptions are supported; otherwise this callback
-            // ends without calling it.
+            // didFinish is called either way: after the purchases were processed, or at once when
+            // subscriptions are unsupported.
             if (isSubscriptionSupported()) {
                 val subscriptionQueryParams = QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.SUBS)
@@ -249,7 +249,7 @@ class SubscriptionsController : PurchasesUpdatedListener, BillingClientStateList
                         didFinish()
                     }
                 }
-            }
+            } else didFinish?.invoke()
         }
     }
 
