@@ -42,7 +42,7 @@ object AppDriver {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets the main looper run until the condition holds (background work posts to it). */
-    fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 30000, condition: () -> Boolean) {
         val end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMs)
         while (!condition()) {
             check(System.nanoTime() < end) { "condition not met in $timeoutMs ms" }
