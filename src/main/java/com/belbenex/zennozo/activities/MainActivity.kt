@@ -132,6 +132,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
     override fun onResume() {
         Log.e("MAIN", "onRESUME")
         super.onResume()
+        Environment.shared().setActivity(this)
         checkAudioPlayerState()
 
     }
@@ -532,7 +533,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
         val epubPlayerFragment = EpubPlayerFragment()
         epubPlayerFragment.epubPath = path
         epubPlayerFragment.setProductController(mActivePlaybackProduct!!)
-        addToFullScreenBackStack(epubPlayerFragment, "WEB_VIEW_FRAGMENT")
+        addToFullScreenBackStack(epubPlayerFragment, "EPUB_VIEW_FRAGMENT")
 
     }
 
