@@ -1,9 +1,9 @@
 // Natives of com.zennozo.tb_rest_module.foundation.M3UPlaylist: a local M3U/HLS playlist file
 // parsed once at construction. Tags: #PLAYLIST:<name>, #EXT-X-VERSION, #EXT-X-MEDIA-SEQUENCE,
 // #EXT-X-TARGETDURATION, #EXTINF:<seconds>[ attributes],<title> for the next URI line. Other tags
-// and lines that do not parse are skipped. URIs are kept as written: AudioPlayerModel prefixes the
-// playlist's folder itself when it opens a folder, and uses them as they are when it opens a
-// playlist file (whose URIs are then absolute, see playback.cpp).
+// and lines that do not parse are skipped (a bad #EXTINF with its chapter). URIs are kept as
+// written: AudioPlayerModel prefixes the playlist's folder itself when it opens a folder, and uses
+// them as they are when it opens a playlist file (whose URIs are then absolute, see playback.cpp).
 #include <jni.h>
 
 #include <algorithm>
@@ -60,18 +60,20 @@ M3UPlaylist* parse(const std::string& path) {
     std::string raw, value;
     M3UPlaylist::Item next;
     double number = 0;
+    bool skip = false;  // after a bad #EXTINF line: its chapter is left out
     for (bool first = true; std::getline(in, raw); first = false) {
         if (first && raw.compare(0, 3, "\xEF\xBB\xBF") == 0) raw.erase(0, 3);  // UTF-8 BOM
         std::string line = trim(raw);
         if (line.empty()) continue;
         if (line[0] != '#') {
             next.url = line;
-            playlist->items.push_back(next);
+            if (!skip) playlist->items.push_back(next);
             next = M3UPlaylist::Item();
+            skip = false;
         } else if (tagValue(line, "#EXTINF", &value)) {
             size_t comma = value.find(',');
             std::string duration = value.substr(0, std::min(comma, value.find_first_of(" \t")));
-            if (!parseNumber(duration, &number) || number < 0) continue;  // a bad line
+            if ((skip = !parseNumber(duration, &number) || number < 0)) continue;  // a bad line
             next.duration = static_cast<float>(number);
             next.name = comma == std::string::npos ? std::string() : trim(value.substr(comma + 1));
         } else if (tagValue(line, "#PLAYLIST", &value)) {

@@ -41,6 +41,7 @@ import com.belbenex.zennozo.fragments.webview.EpubPlayerFragment
 import com.belbenex.zennozo.fragments.webview.WebViewFragment
 import com.belbenex.zennozo.media_player.MediaPlayerFactory
 import com.belbenex.zennozo.musicplayer.AudioPlayerModel
+import com.belbenex.zennozo.musicplayer.MediaPlayerFragment
 import com.belbenex.zennozo.ui.fragment.BaseFragment
 import com.belbenex.zennozo.ui.fragment.NoInternetFragment
 import com.belbenex.zennozo.ui.toolbar.MainFragment as GenMainFragment
@@ -554,6 +555,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
             "ACTIVITY",
             "OPEN VIDEO PLAYER: $path $title $iconPath $info"
         )
+        addToFullScreenBackStack(MediaPlayerFragment.newInstance(item), "VIDEO_PLAYER_FRAGMENT")
     }
 
     override fun openAudioPlayer(

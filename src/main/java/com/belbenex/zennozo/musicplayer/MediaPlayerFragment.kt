@@ -204,6 +204,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
         Log.e( "MPF", "setProductItemController")
         mProductItemController = productItemController
         mProductTracker = ProductItemTracker.createTracker( productItemController.productId(), productItemController.type(), productItemController.productLocalPath() )
+        view ?: return // before the view (newInstance), onCreateView builds the model
         createModelFromProduct()
         didUpdateModel()
     }

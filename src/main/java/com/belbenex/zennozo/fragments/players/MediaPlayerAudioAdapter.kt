@@ -48,7 +48,7 @@ class MediaPlayerAudioAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
     /**
      * Counts no media when the fragment or its model is missing.
      */
-    override fun getItemCount(): Int = SECTIONS_CNT - 1 + (mFragment?.model()?.let { it.mMediaCount } ?: 0)
+    override fun getItemCount(): Int = SECTIONS_CNT + (mFragment?.model()?.let { it.mMediaCount } ?: 0)
 
     override fun getItemViewType(position: Int): Int {
         if (position == SECTION_COVER) {
