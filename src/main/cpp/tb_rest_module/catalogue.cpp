@@ -430,7 +430,7 @@ void Product::loadInBackground() {
             mLoading = false;
         }
         postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
-        postItemLoadedInLists(this, ok);
+        if (ok) postItemLoadedInLists(this, true);  // a repainted row would ask again at once
     });
 }
 

@@ -3,19 +3,30 @@ package com.belbenex.zennozo
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.zennozo.tb_rest_module.Environment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.TimeUnit
 
 /** Drives the app as the launcher and the system would: starts activities the app asks for. */
 object AppDriver {
     val app get() = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
-    fun launchMain(): Activity {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get().also { idle() }
+    fun launchMain(): Activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).get()
+
+    /** Opens the app's screen for [intent]; [closeAll] closes it again. */
+    fun open(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().also { screens += it; idle() }
+
+    /** Closes the screens opened here, as leaving the app does: their observers of the shared native notifications go. */
+    fun closeAll() {
+        screens.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        screens.clear()
+        idle()
     }
 
     /** Starts the next of the app's own activities it asked for that is not in [skip]. */
@@ -35,6 +46,21 @@ object AppDriver {
             if (intent.component!!.className == cls.name)
                 return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
         }
+    }
+
+    /** The network watcher a fresh process would have: the shared Environment keeps its NetworkState (context, receiver) across tests. */
+    fun freshNetworkState() = Environment::class.java.getDeclaredField("mNetworkState")
+        .apply { isAccessible = true }.set(Environment.shared(), null)
+
+    /** Logs the demo account in afresh; the log-out row also closes the parental gate, native state that outlives a test. */
+    fun logInWithClosedGate() {
+        val env = Environment.shared().apply { setApplicationContext(app) }
+        val settings = env.settingsController()
+        settings.doActionForItemAtIndex((0 until settings.itemsCount()).first {
+            settings.actionIdForItemAtIndex(it) == "action_account_logout"
+        })
+        env.accountController.login("demo@example.com", "demo1234", "")
+        idleUntil { env.accountController.hasLoggedInAccount() }
     }
 
     fun grantBluetooth() = shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH)

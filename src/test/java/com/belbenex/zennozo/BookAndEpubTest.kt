@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,16 +39,19 @@ class BookAndEpubTest {
     fun loggedIn() {
         StoreStandIn.ensureRunning()
         AppDriver.grantBluetooth()
+        AppDriver.freshNetworkState()
         env.setApplicationContext(RuntimeEnvironment.getApplication())
         env.accountController.login("demo@example.com", "demo1234", "")
         AppDriver.idleUntil(STORE_MS) { env.accountController.hasLoggedInAccount() }
     }
 
+    @After
+    fun closeScreens() = AppDriver.closeAll()
+
     @Test
     fun interactiveBookOpensAndItsScenesAreTrackedWhenClosed() {
-        val screen = Robolectric.buildActivity(MainActivity::class.java,
-            AppDriver.app.packageManager.getLaunchIntentForPackage(AppDriver.app.packageName)).setup()
-        val main = screen.get()
+        val screen = AppDriver.open(AppDriver.app.packageManager.getLaunchIntentForPackage(AppDriver.app.packageName)!!)
+        val main = screen.get() as MainActivity
         val book = openDetails(main, "Baustelle", "interactive-baustelle")
         tapPlay(main) // not downloaded yet: the download runs, then the book plays
         AppDriver.idleUntil(STORE_MS) { shadowOf(main).nextStartedActivityForResult != null }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Home shop, full lists, search, details, bookmarks, offline home and the toolbar icon (J9–J12, J14, J32, J36). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +42,7 @@ class CatalogueJobsTest {
     fun loggedIn() {
         StoreStandIn.ensureRunning()
         AppDriver.grantBluetooth()
-        // The shared Environment keeps its NetworkState (context, receiver) across tests; this
-        // test's application must be the one it watches.
-        Environment::class.java.getDeclaredField("mNetworkState").apply { isAccessible = true }.set(Environment.shared(), null)
+        AppDriver.freshNetworkState()
         Environment.shared().setApplicationContext(app)
         login("demo@example.com", "demo1234", "")
         // The active tab is native state that outlives a test.
@@ -161,6 +160,24 @@ class CatalogueJobsTest {
         click(star)
         assertTrue(shows(star, R.drawable.ic_star_outline))
         assertFalse(product.productId() in bookmarked())
+    }
+
+    @Test
+    fun coverThatFailsToArriveKeepsThePlaceholderAndIsFetchedAgainNextTime() {
+        val images = File(Environment.shared().appDataDirPath(), "images") // where covers are stored
+        images.parentFile!!.mkdirs()
+        images.writeText("") // a file in the way: no cover can be stored
+        openHome()
+        pause(2000)
+        val cover = row("Neu im Shop").findViewById<ImageView>(R.id.asynchronous_image_view)
+        assertEquals(ImageView.ScaleType.CENTER_INSIDE, cover.scaleType) // the tiger placeholder stays
+        assertEquals(View.VISIBLE, row("Neu im Shop").findViewById<View>(R.id.asynchronous_image_view_progress_bar).visibility)
+
+        images.delete()
+        openHome() // shown again: the cover is asked for again
+        val again = row("Neu im Shop").findViewById<ImageView>(R.id.asynchronous_image_view)
+        AppDriver.idleUntil(STORE_MS) { again.scaleType == ImageView.ScaleType.FIT_XY }
+        assertTrue(again.drawable is BitmapDrawable)
     }
 
     @Test

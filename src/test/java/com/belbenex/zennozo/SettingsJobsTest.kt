@@ -46,14 +46,7 @@ class SettingsJobsTest {
     fun loggedInWithClosedGate() {
         StoreStandIn.ensureRunning()
         AppDriver.grantBluetooth()
-        val env = Environment.shared().apply { setApplicationContext(app) }
-        // The gate's pass is native state that outlives a test; the log-out row closes it.
-        val settings = env.settingsController()
-        settings.doActionForItemAtIndex((0 until settings.itemsCount()).first {
-            settings.actionIdForItemAtIndex(it) == "action_account_logout"
-        })
-        account.login("demo@example.com", "demo1234", "")
-        AppDriver.idleUntil(STORE_MS) { account.hasLoggedInAccount() }
+        AppDriver.logInWithClosedGate()
     }
 
     @Test
