@@ -99,19 +99,6 @@ std::string readSmallFile(const std::string& path) {
 
 std::string currentAccountKey() { return std::to_string(storeSession().accountId); }
 
-std::string appString(const std::string& name) {
-    JNIEnv* env = jniEnv();
-    jobject environment = environmentObject();
-    if (!env || !environment || name.empty()) return {};
-    LocalFrame frame(env);
-    jmethodID method = env->GetMethodID(java().environment, "stringFromPlaceholder",
-                                        "(Ljava/lang/String;)Ljava/lang/String;");
-    if (clearException(env)) return {};
-    auto value =
-        static_cast<jstring>(env->CallObjectMethod(environment, method, toJString(env, name)));
-    return clearException(env) ? std::string() : toStdString(env, value);
-}
-
 bool isEntitled(Product* product) {
     json values = product->json();
     auto needs = values.find("needs_subscription");
@@ -722,10 +709,10 @@ void confirmRemove(Product* product) {
         std::vector<jobject> lambdas =
             newLambdaObjects(env, {[product] { downloader().remove(product); }, [] {}});
         env->CallVoidMethod(environment, method,
-                            toJString(env, appString("media_detail_delete_alert_title")),
-                            toJString(env, appString("media_detail_delete_alert_message")),
-                            toJString(env, appString("media_detail_delete_alert_delete")),
-                            toJString(env, appString("media_detail_delete_alert_cancel")),
+                            toJString(env, stringFromPlaceholder(env, "media_detail_delete_alert_title")),
+                            toJString(env, stringFromPlaceholder(env, "media_detail_delete_alert_message")),
+                            toJString(env, stringFromPlaceholder(env, "media_detail_delete_alert_delete")),
+                            toJString(env, stringFromPlaceholder(env, "media_detail_delete_alert_cancel")),
                             lambdas[0], lambdas[1]);
         clearException(env);
     });

@@ -135,9 +135,6 @@ ProductDownloader& downloader();
 // The current account's key ("<account id>", "0" when unknown) and profile.
 std::string currentAccountKey();
 
-// Environment.stringFromPlaceholder(name): the app's localized string, "" if unknown.
-std::string appString(const std::string& name);
-
 // Free, subscribed (entitlement valid) or purchased (in the purchased list).
 bool isEntitled(Product* product);
 // Queues Environment.showSubscriptionGate() for the main thread.

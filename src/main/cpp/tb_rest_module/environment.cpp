@@ -41,18 +41,6 @@ void refreshOnline(JNIEnv* env) {
     if (!clearException(env)) gOnline = online;
 }
 
-// Environment.stringFromPlaceholder(name); "" if it throws (no such resource) or is unavailable.
-std::string stringFromPlaceholder(JNIEnv* env, const char* name) {
-    jobject environment = environmentObject();
-    if (!env || !environment) return {};
-    LocalFrame frame(env);
-    jmethodID method = env->GetMethodID(env->GetObjectClass(environment), "stringFromPlaceholder",
-                                        "(Ljava/lang/String;)Ljava/lang/String;");
-    if (clearException(env)) return {};
-    auto value = static_cast<jstring>(env->CallObjectMethod(environment, method, toJString(env, name)));
-    return clearException(env) ? std::string() : toStdString(env, value);
-}
-
 void refreshStoreBaseUrl(JNIEnv* env) {
     std::string base = stringFromPlaceholder(env, "store_base_url");
     std::lock_guard<std::mutex> lock(gMutex);
@@ -91,6 +79,17 @@ std::string readAsset(JNIEnv* env, jobject assetManager, jstring name) {
 }
 
 }  // namespace
+
+std::string stringFromPlaceholder(JNIEnv* env, const std::string& name) {
+    jobject environment = environmentObject();
+    if (!env || !environment || name.empty()) return {};
+    LocalFrame frame(env);
+    jmethodID method = env->GetMethodID(env->GetObjectClass(environment), "stringFromPlaceholder",
+                                        "(Ljava/lang/String;)Ljava/lang/String;");
+    if (clearException(env)) return {};
+    auto value = static_cast<jstring>(env->CallObjectMethod(environment, method, toJString(env, name)));
+    return clearException(env) ? std::string() : toStdString(env, value);
+}
 
 jobject environmentObject() { return gEnvironment.load(); }
 

@@ -23,6 +23,9 @@ std::string caInfoPath();
 // Environment.stringFromPlaceholder at setMandatory, else on first use) joined to path with exactly
 // one '/'. Any thread; the base is "" (so the URL is unusable) while the resource is unknown.
 std::string storeUrl(const std::string& path);
+// Environment.stringFromPlaceholder(name): the app's localized string; "" for an unknown name, or
+// before the Environment's first native call.
+std::string stringFromPlaceholder(JNIEnv* env, const std::string& name);
 // Last known connectivity (Environment.hasInternetConnection()); true until first checked.
 bool isOnline();
 

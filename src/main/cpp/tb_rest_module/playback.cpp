@@ -171,7 +171,7 @@ void openStream(Product* product) {
 // Audio and video that are not downloaded play from the store.
 void stream(Product* product) {
     if (!isOnline()) {
-        std::string message = appString("media_download_error_no_internet_message");
+        std::string message = stringFromPlaceholder(jniEnv(), "media_download_error_no_internet_message");
         POST_EXCEPTION(message.empty() ? "No internet connection." : message);
         return;
     }

@@ -70,19 +70,6 @@ const Row* rowAt(JNIEnv* env, jobject thiz, jint idx) {
     return &kRows[idx];
 }
 
-// Environment.stringFromPlaceholder(name); "" if it throws (unknown name, no context yet).
-std::string localizedString(JNIEnv* env, const std::string& name) {
-    jobject environment = environmentObject();
-    if (!environment || name.empty()) return {};
-    LocalFrame frame(env);
-    jmethodID method = env->GetMethodID(java().environment, "stringFromPlaceholder",
-                                        "(Ljava/lang/String;)Ljava/lang/String;");
-    if (clearException(env)) return {};
-    auto value =
-        static_cast<jstring>(env->CallObjectMethod(environment, method, toJString(env, name)));
-    return clearException(env) ? std::string() : toStdString(env, value);
-}
-
 }  // namespace
 
 void Settings::loadLocked() {
@@ -134,7 +121,7 @@ Java_com_zennozo_tb_1rest_1module_controllers_SettingsController_titleForItemAtI
     JNIEnv* env, jobject thiz, jint idx) {
     const Row* row = rowAt(env, thiz, idx);
     if (!row || !*row->titleId) return toJString(env, "");
-    std::string title = localizedString(env, row->titleId);
+    std::string title = stringFromPlaceholder(env, row->titleId);
     return toJString(env, title.empty() ? row->titleId : title);
 }
 
