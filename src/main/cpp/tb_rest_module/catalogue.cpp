@@ -302,8 +302,8 @@ void List::applyItems(std::vector<Item*> items, bool append) {
         mItems = std::move(items);
 }
 
-void postItemLoadedInLists(Item* item, bool success) {
-    runOnMainThread([item, success] {
+void postItemLoadedInLists(Item* item) {
+    runOnMainThread([item] {
         std::vector<List*> lists;
         {
             std::lock_guard<std::mutex> lock(registry().listsMutex);
@@ -313,7 +313,7 @@ void postItemLoadedInLists(Item* item, bool success) {
             int index = list->indexOf(item);
             if (index >= 0)
                 postNotification(kDidFinishLoadingItemAtIndexNotification, list->handle(),
-                                 {{"idx", index}, {"success", success ? 1 : 0}});
+                                 {{"idx", index}, {"success", 1}});
         }
     });
 }
@@ -430,7 +430,7 @@ void Product::loadInBackground() {
             mLoading = false;
         }
         postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
-        if (ok) postItemLoadedInLists(this, true);  // a repainted row would ask again at once
+        if (ok) postItemLoadedInLists(this);
     });
 }
 
@@ -469,7 +469,7 @@ bool Product::fetchDetails() {
             fetched = true;
             bool iconWasLoaded = isLoaded();
             if (!iconWasLoaded && fetchImage(stringField("icon_url")))
-                postItemLoadedInLists(this, true);
+                postItemLoadedInLists(this);
             if (iconHiPath().empty()) fetchImage(stringField("icon_hi_url"));
             Bookmarks::shared().fetchOnce(session);
         }

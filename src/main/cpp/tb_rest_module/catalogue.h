@@ -64,9 +64,10 @@ protected:
     std::string mTitle;
 };
 
-// Posts kDidFinishLoadingItemAtIndexNotification {idx, success} for item from every list that
-// holds it (looked up on the main thread). Any thread.
-void postItemLoadedInLists(Item* item, bool success);
+// Posts kDidFinishLoadingItemAtIndexNotification {idx, success: 1} for a loaded item from every
+// list that holds it (looked up on the main thread). Any thread. Not for a failed load: the lists
+// repaint the item, which asks for it again at once.
+void postItemLoadedInLists(Item* item);
 
 // A product of the store: the summary JSON from lists, merged with the details JSON
 // (GET /products/<id>) once loaded. Keys (see stubs/store/StoreServer.java): id, identifier, type,

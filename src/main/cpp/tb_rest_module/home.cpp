@@ -324,7 +324,7 @@ void Banner::loadInBackground() {
             mLoading = false;
         }
         postNotification(kDidFinishLoadingNotification, handle(), {{"success", ok ? 1 : 0}});
-        postItemLoadedInLists(this, ok);
+        if (ok) postItemLoadedInLists(this);
     });
 }
 
