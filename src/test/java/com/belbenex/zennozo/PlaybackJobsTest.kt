@@ -158,9 +158,7 @@ class PlaybackJobsTest {
     @Test
     fun playOpensThePlayerOfEachType() {
         var main = launchMain()
-        startAudioService()
-        play(details(main, AUDIO))
-        AppDriver.idleUntil(STORE_MS) { expanded(main) }
+        playAudio(main)
         assertNotNull(main.playerFragment!!.model())
 
         main = launchMain()
@@ -233,9 +231,7 @@ class PlaybackJobsTest {
     @Test
     fun audioPlayerPlaysTheChapters() {
         val main = launchMain()
-        val service = startAudioService()
-        play(details(main, AUDIO))
-        AppDriver.idleUntil(STORE_MS) { expanded(main) }
+        val service = playAudio(main)
         assertEquals(app.getString(R.string.app_name),
             shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
 
@@ -261,9 +257,7 @@ class PlaybackJobsTest {
     @Test
     fun miniPlayerKeepsPlayingAndMediaKeysWork() {
         val main = launchMain()
-        startAudioService()
-        play(details(main, AUDIO))
-        AppDriver.idleUntil(STORE_MS) { expanded(main) }
+        playAudio(main)
 
         main.findViewById<View>(R.id.collapse_imgViewButton).performClick()
         AppDriver.idle()
@@ -288,9 +282,7 @@ class PlaybackJobsTest {
     @Test
     fun sleepTimerShowsItsCountdownPerChoice() {
         val main = launchMain()
-        startAudioService()
-        play(details(main, AUDIO))
-        AppDriver.idleUntil(STORE_MS) { expanded(main) }
+        playAudio(main)
         val label = row(main, 2).findViewById<TextView>(R.id.sleepTimeLabel)
 
         pickSleep(main, 2) // 5 minutes
@@ -318,9 +310,7 @@ class PlaybackJobsTest {
     @Test
     fun deviceChooserListsSpeakerAndBluetoothAndSwitches() {
         val main = launchMain()
-        startAudioService()
-        play(details(main, AUDIO))
-        AppDriver.idleUntil(STORE_MS) { expanded(main) }
+        playAudio(main)
         val chooser = row(main, 2).findViewById<View>(R.id.image_audio_device_chooser)
 
         chooser.performClick()
@@ -386,6 +376,12 @@ class PlaybackJobsTest {
     private fun play(page: ProductDetailsFragment) {
         view(page, R.id.fragment_detail_page_frame_layout_play_button).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+    }
+
+    /** Plays the audio product from its details page until the player is expanded; returns the audio service. */
+    private fun playAudio(main: MainActivity) = startAudioService().also {
+        play(details(main, AUDIO))
+        AppDriver.idleUntil(STORE_MS) { expanded(main) }
     }
 
     /** The service MainActivity asks for 2 s after it starts, started as the system would. */
