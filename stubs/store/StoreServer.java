@@ -106,19 +106,25 @@
  *   GET /content/<product id or identifier>.zip  (token; needs_subscription products also need a
  *       valid subscription or a purchase, else 403 error_subscription_required)
  *   GET /preview/<product id or identifier>.zip  (no token)
- *       audio:       hls_playlist.m3u + chapter1.wav .. chapterN.wav (8 kHz mono tones, 1 s each).
+ *       audio:       hls_playlist.m3u, per chapter chapterN.m3u8 + chapterN.ts, and hls.key.
  *                    The playlist: #EXTM3U, #PLAYLIST:<title>, #EXT-X-VERSION:3,
- *                    #EXT-X-TARGETDURATION:1, then per chapter "#EXTINF:1.000,Kapitel N" and the
- *                    file name (relative). Preview: chapter 1 only.
+ *                    #EXT-X-TARGETDURATION:10, then per chapter "#EXTINF:10.000,Kapitel N" and
+ *                    "chapterN.m3u8" (relative). Each chapter is an HLS media playlist of one
+ *                    segment (media/chapter.ts beside this file: 10 s of AAC in MPEG-TS, made once
+ *                    with ffmpeg), encrypted AES-128 (CBC, PKCS7, IV 0 = media sequence 0) with the
+ *                    product's key; its #EXT-X-KEY names "hls.key", the key kept in the zip, so a
+ *                    download plays offline. Preview: chapter 1 only.
  *       epub:        book.epub (EPUB 3: mimetype, META-INF/container.xml, OEBPS/content.opf,
  *                    OEBPS/nav.xhtml, OEBPS/chapter1..3.xhtml). Preview: chapter 1 only.
  *       video:       video.txt (placeholder text) + streaming_url.txt (the video_streaming_url).
  *       interactive: info.json {id, identifier, title, pages_count, preview, scenes:[{index, title}]}.
  *   GET /stream/<id>/hls_playlist.m3u  (audio) the chapter list with absolute chapter URLs
- *   GET /stream/<id>/video.m3u8        (video) placeholder HLS media playlist (segments are tones)
- *   GET /stream/<id>/chapterN.wav | segmentN.wav -> audio/wav tone   (no token, like signed URLs)
+ *   GET /stream/<id>/chapterN.m3u8     (audio) as in the zip, but #EXT-X-KEY names /keys/<id>.key
+ *   GET /stream/<id>/video.m3u8        (video) the same with one segment, segment1.ts
+ *                                      (media/video.ts: 2 s of H.264 and AAC)
+ *   GET /stream/<id>/chapterN.ts | segment1.ts -> the encrypted segment  (no token, like signed URLs)
  *   GET /keys/<id>.key  (token, same entitlement as /content) -> 16 bytes application/octet-stream
- *       (a fixed AES-128 key per product; the served playlists are not encrypted and name no key)
+ *       (a fixed AES-128 key per product)
  *
  *   GET /health -> {ok:true}
  * ---------------------------------------------------------------------------------------------
@@ -165,6 +171,7 @@ public class StoreServer {
     static final Map<String, Account> purchaseTokens = new HashMap<>();
     static long nextAccountId = 1000, nextUserId = 1;
     static int port;
+    static byte[] chapterTs, videoTs; // the media segments, read once
 
     static final class Account {
         long id, libExpiry, subExpiry;
@@ -237,6 +244,8 @@ public class StoreServer {
         port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         Path seedPath = args.length > 1 ? Path.of(args[1]) : findSeed();
         loadSeed(seedPath);
+        chapterTs = Files.readAllBytes(seedPath.resolveSibling("media/chapter.ts"));
+        videoTs = Files.readAllBytes(seedPath.resolveSibling("media/video.ts"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
         server.createContext("/", StoreServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -658,18 +667,20 @@ public class StoreServer {
             String t = str(p, "type", ""), f = s[2];
             if (t.equals("audio") && f.equals("hls_playlist.m3u"))
                 return new Resp(200, "audio/x-mpegurl", playlist(p, (int) num(p, "chapters", 3), q.base + "/stream/" + p.get("id") + "/"));
+            String key = q.base + "/keys/" + p.get("id") + ".key";
             if (t.equals("video") && f.equals("video.m3u8"))
-                return new Resp(200, "application/vnd.apple.mpegurl", videoPlaylist(q.base + "/stream/" + p.get("id") + "/"));
-            java.util.regex.Matcher mt = java.util.regex.Pattern.compile("(chapter|segment)(\\d{1,2})\\.wav").matcher(f);
-            if (mt.matches() && (t.equals("audio") || t.equals("video")) && Integer.parseInt(mt.group(2)) >= 1
-                    && Integer.parseInt(mt.group(2)) <= (t.equals("audio") ? num(p, "chapters", 3) : 3))
-                return new Resp(200, "audio/wav", wav(Integer.parseInt(mt.group(2)) + (int) (long) p.get("id") % 7));
+                return new Resp(200, "application/vnd.apple.mpegurl", segmentPlaylist(key, "segment1.ts", 2));
+            if (t.equals("video") && f.equals("segment1.ts")) return new Resp(200, "video/mp2t", encrypted(p, videoTs));
+            java.util.regex.Matcher mt = java.util.regex.Pattern.compile("chapter(\\d{1,2})\\.(m3u8|ts)").matcher(f);
+            if (mt.matches() && t.equals("audio") && Integer.parseInt(mt.group(1)) >= 1 && Integer.parseInt(mt.group(1)) <= num(p, "chapters", 3))
+                return mt.group(2).equals("ts") ? new Resp(200, "video/mp2t", encrypted(p, chapterTs))
+                        : new Resp(200, "application/vnd.apple.mpegurl", segmentPlaylist(key, "chapter" + mt.group(1) + ".ts", 10));
             throw notFound("No stream file " + f + " for product " + s[1]);
         }
         if (p0.equals("keys") && s.length == 2 && s[1].endsWith(".key")) {
             Map<String, Object> p = product(s[1].substring(0, s[1].length() - 4));
             checkEntitled(q, p);
-            return new Resp(200, "application/octet-stream", Arrays.copyOf(sha256("key:" + p.get("identifier")), 16));
+            return new Resp(200, "application/octet-stream", key(p));
         }
         throw notFound("No such endpoint: GET " + q.path);
     }
@@ -692,7 +703,11 @@ public class StoreServer {
             case "audio": {
                 int n = preview ? 1 : (int) num(p, "chapters", 3);
                 f.put("hls_playlist.m3u", playlist(p, n, ""));
-                for (int i = 1; i <= n; i++) f.put("chapter" + i + ".wav", wav(i + (int) (long) p.get("id") % 7));
+                for (int i = 1; i <= n; i++) {
+                    f.put("chapter" + i + ".m3u8", segmentPlaylist("hls.key", "chapter" + i + ".ts", 10));
+                    f.put("chapter" + i + ".ts", encrypted(p, chapterTs));
+                }
+                f.put("hls.key", key(p));
                 break;
             }
             case "epub": f.put("book.epub", epub(p, preview ? 1 : 3)); break;
@@ -713,33 +728,28 @@ public class StoreServer {
     }
 
     static byte[] playlist(Map<String, Object> p, int chapters, String prefix) {
-        StringBuilder b = new StringBuilder("#EXTM3U\n#PLAYLIST:" + str(p, "title", "") + "\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n");
-        for (int i = 1; i <= chapters; i++) b.append("#EXTINF:1.000,Kapitel ").append(i).append('\n').append(prefix).append("chapter").append(i).append(".wav\n");
+        StringBuilder b = new StringBuilder("#EXTM3U\n#PLAYLIST:" + str(p, "title", "") + "\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        for (int i = 1; i <= chapters; i++) b.append("#EXTINF:10.000,Kapitel ").append(i).append('\n').append(prefix).append("chapter").append(i).append(".m3u8\n");
         return utf8(b.toString());
     }
 
-    static byte[] videoPlaylist(String prefix) {
-        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n");
-        for (int i = 1; i <= 3; i++) b.append("#EXTINF:1.000,\n").append(prefix).append("segment").append(i).append(".wav\n");
-        return utf8(b.append("#EXT-X-ENDLIST\n").toString());
+    /** An HLS media playlist of one segment of the given seconds, encrypted with the key at keyUri. */
+    static byte[] segmentPlaylist(String keyUri, String segment, int seconds) {
+        return utf8("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-KEY:METHOD=AES-128,URI=\""
+                + keyUri + "\"\n#EXTINF:" + seconds + ".000,\n" + segment + "\n#EXT-X-ENDLIST\n");
     }
 
-    /** A 1-second 8 kHz 8-bit mono WAV tone; the pitch depends on n. */
-    static byte[] wav(int n) {
-        int rate = 8000, len = rate;
-        double freq = 330 + 55 * (n % 12);
-        ByteArrayOutputStream o = new ByteArrayOutputStream(44 + len);
-        o.writeBytes(utf8("RIFF")); le(o, 36 + len, 4); o.writeBytes(utf8("WAVEfmt ")); le(o, 16, 4);
-        le(o, 1, 2); le(o, 1, 2); le(o, rate, 4); le(o, rate, 4); le(o, 1, 2); le(o, 8, 2);
-        o.writeBytes(utf8("data")); le(o, len, 4);
-        for (int i = 0; i < len; i++) {
-            double env = Math.min(1.0, Math.min(i, len - 1 - i) / 400.0);
-            o.write((int) Math.round(128 + 90 * env * Math.sin(2 * Math.PI * freq * i / rate)));
-        }
-        return o.toByteArray();
-    }
+    /** The product's fixed AES-128 key. */
+    static byte[] key(Map<String, Object> p) { return Arrays.copyOf(sha256("key:" + p.get("identifier")), 16); }
 
-    static void le(ByteArrayOutputStream o, long v, int bytes) { for (int i = 0; i < bytes; i++) o.write((int) (v >>> (8 * i)) & 0xff); }
+    /** A segment encrypted as HLS AES-128 asks: CBC with PKCS7 padding, the IV its media sequence number (0). */
+    static byte[] encrypted(Map<String, Object> p, byte[] segment) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key(p), "AES"), new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            return c.doFinal(segment);
+        } catch (java.security.GeneralSecurityException e) { throw new IllegalStateException(e); }
+    }
 
     /** A minimal valid EPUB 3 with the given number of chapters. */
     static byte[] epub(Map<String, Object> p, int chapters) {

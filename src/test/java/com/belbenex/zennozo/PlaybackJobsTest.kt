@@ -193,7 +193,7 @@ class PlaybackJobsTest {
         startAudioService()
         play(details(main, "Tiere am Bauernhof"))
         AppDriver.idleUntil(STORE_MS) { main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") != null }
-        AppDriver.idle()
+        assertPlays() // its segment decrypted with the key the stand-in gave for the session's token
         val toggle = main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT")!!
             .requireView().findViewById<View>(R.id.exo_fullscreen_icon)
         assertEquals(View.VISIBLE, toggle.visibility)
@@ -232,22 +232,32 @@ class PlaybackJobsTest {
     fun audioPlayerPlaysTheChapters() {
         val main = launchMain()
         val service = playAudio(main)
+        assertPlays() // streamed: the key came from the stand-in, which gives it only for the session's token
+        AppDriver.idleUntil { text(row(main, 1), R.id.cell_media_controls_product_title) == "Kapitel 1" } // at the next tick
+        assertEquals(chapter(1, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
+        assertNotNull(row(main, 0).findViewById<ImageView>(R.id.media_cover_image).drawable)
         assertEquals(app.getString(R.string.app_name),
             shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
-
         assertEquals((1..3).map { "Kapitel $it" }, (3..5).map { text(row(main, it), R.id.cell_media_track_item_title) })
+
+        AppDriver.idleUntil(STORE_MS) { main.playerFragment!!.model()!!.mCurrentMediaIdx == 1 } // chapter 1 ended
+        assertPlays()
+        assertEquals(chapter(2, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
+        row(main, 1).findViewById<View>(R.id.cell_media_controls_playButton).performClick()
+        AppDriver.idle()
+        assertFalse(exo().playWhenReady)
 
         row(main, 1).findViewById<View>(R.id.cell_media_controls_nextButton).performClick()
         AppDriver.idle()
-        assertEquals("Kapitel 2", text(row(main, 1), R.id.cell_media_controls_product_title))
-        assertEquals(chapter(2, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
+        assertEquals("Kapitel 3", text(row(main, 1), R.id.cell_media_controls_product_title))
+        assertEquals(chapter(3, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
         row(main, 1).findViewById<View>(R.id.cell_media_controls_previousButton).performClick()
         AppDriver.idle()
-        assertEquals(chapter(1, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
-        row(main, 5).performClick()
+        assertEquals(chapter(2, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
+        row(main, 3).performClick()
         AppDriver.idle()
-        assertEquals(chapter(3, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
-        assertEquals("Kapitel 3", text(row(main, 1), R.id.cell_media_controls_product_title))
+        assertEquals(chapter(1, 3), text(row(main, 1), R.id.cell_media_controls_track_title))
+        assertEquals("Kapitel 1", text(row(main, 1), R.id.cell_media_controls_product_title))
 
         // The tracker keeps the listening state per profile: three chapter changes.
         val record = File(Environment.shared().appDataDirPath(), "tracking").walk().first { it.name == "1001.json" }
@@ -259,11 +269,12 @@ class PlaybackJobsTest {
         val main = launchMain()
         playAudio(main)
 
+        assertPlays()
         main.findViewById<View>(R.id.collapse_imgViewButton).performClick()
         AppDriver.idle()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, main.bottomSheetBehavior.state)
+        assertTrue(main.bottomSheetBehavior.peekHeight > 0) // the mini player peeks while it plays
         val mini = main.miniPlayerFragment!!.requireView()
-        assertEquals(View.VISIBLE, mini.visibility)
         assertEquals("Kapitel 1", mini.findViewById<TextView>(R.id.media_player_product_title).text.toString())
         assertEquals(chapter(1, 3), mini.findViewById<TextView>(R.id.media_player_track_title).text.toString())
 
@@ -273,6 +284,11 @@ class PlaybackJobsTest {
         AppDriver.idle()
         assertEquals(1, main.playerFragment!!.model()!!.mCurrentMediaIdx)
         assertEquals(chapter(2, 3), mini.findViewById<TextView>(R.id.media_player_track_title).text.toString())
+        AppDriver.idleUntil(STORE_MS) { exo().isPlaying }
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonIntentReceiver::class.java)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)))
+        AppDriver.idle()
+        assertFalse(exo().playWhenReady)
 
         mini.performClick()
         AppDriver.idle()
@@ -284,6 +300,11 @@ class PlaybackJobsTest {
         val main = launchMain()
         playAudio(main)
         val label = row(main, 2).findViewById<TextView>(R.id.sleepTimeLabel)
+        AppDriver.idleUntil(STORE_MS) { exo().isPlaying }
+        pickSleep(main, 1) // after this chapter: when it ends, the next one waits paused
+        AppDriver.idleUntil(STORE_MS) { !exo().playWhenReady }
+        assertEquals(1, main.playerFragment!!.model()!!.mCurrentMediaIdx)
+        assertEquals(View.GONE, label.visibility)
 
         pickSleep(main, 2) // 5 minutes
         assertEquals(View.VISIBLE, label.visibility)
@@ -340,7 +361,7 @@ class PlaybackJobsTest {
         startAudioService()
         val page = downloaded(main, AUDIO)
         val playlist = File(page.mProduct!!.localPathForCONTENTAsset(), "hls_playlist.m3u")
-        playlist.writeText(playlist.readText().replace("#EXTINF:1.000,Kapitel 2", "#EXTINF:eins,Kapitel 2"))
+        playlist.writeText(playlist.readText().replace("#EXTINF:10.000,Kapitel 2", "#EXTINF:eins,Kapitel 2"))
 
         play(page)
         AppDriver.idleUntil(STORE_MS) { expanded(main) }
@@ -351,7 +372,30 @@ class PlaybackJobsTest {
         assertEquals(chapter(2, 2), text(row(main, 1), R.id.cell_media_controls_track_title))
     }
 
+    @Test
+    fun downloadedAudioPlaysOfflineWithItsKeptKey() {
+        val main = launchMain()
+        startAudioService()
+        val page = downloaded(main, AUDIO)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        Environment.shared().connectionStateDidChange()
+
+        play(page)
+        AppDriver.idleUntil(STORE_MS) { expanded(main) }
+        assertPlays()
+    }
+
     private fun launchMain() = AppDriver.launchMain() as MainActivity
+    private fun exo() = MediaPlayerFactory.mediaPlayer()!!.mPlayer!!.mExoPlayer!!
+
+    /** The player leaves buffering for playing and its position advances. */
+    private fun assertPlays() {
+        AppDriver.idleUntil(STORE_MS) { exo().isPlaying }
+        val from = exo().currentPosition
+        AppDriver.idleUntil(STORE_MS) { exo().currentPosition >= from + 500 }
+    }
 
     /** The details page of [title], opened as a tap on its search result does (presentProductDetails). */
     private fun details(main: MainActivity, title: String): ProductDetailsFragment {
