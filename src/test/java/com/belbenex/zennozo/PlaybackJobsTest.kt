@@ -7,6 +7,7 @@ import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -210,6 +211,14 @@ class PlaybackJobsTest {
         AppDriver.idle()
         toggle.performClick()
         assertEquals(FullscreenVideoPlayerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // A finger drawn down over the player (down, move, up) closes it to mini, which hides the full-screen icon.
+        val title = main.findViewById<View>(R.id.mini_title_text)
+        val at = IntArray(2).also { title.getLocationOnScreen(it) }
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 60f))
+            main.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5f, at[1] + 5f + y, 0))
+        AppDriver.idle()
+        assertEquals(View.GONE, toggle.visibility)
     }
 
     @Test

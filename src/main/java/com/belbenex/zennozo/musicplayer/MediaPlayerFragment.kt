@@ -574,7 +574,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
     fun didPerformTouchOnPlayer(view: View, event: MotionEvent) : Boolean {
 
         var touchY : Float = event.getRawY()
-        (view.context as MainActivity).mainFragment!!
+        (view.context as MainActivity).mMainFragment!!
         // Returning true for ACTION_DOWN keeps the following MOVE and UP events coming to this
         // listener.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
