@@ -17,7 +17,6 @@ import com.zennozo.tb_rest_module.foundation.NotificationObserverCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,7 +65,8 @@ class SubscriptionJobsTest {
 
         screen.requireView().findViewById<View>(R.id.fragment_subscription_text_view_agb).performClick()
         AppDriver.idle()
-        assertNotNull(main.supportFragmentManager.findFragmentByTag("WEB_VIEW_FRAGMENT"))
+        val page = main.supportFragmentManager.findFragmentByTag("WEB_VIEW_FRAGMENT")!!
+        assertEquals(AppDriver.app.getString(R.string.settings_item_title_agb), text(page.requireView(), R.id.fragment_toolbar_title))
     }
 
     @Test

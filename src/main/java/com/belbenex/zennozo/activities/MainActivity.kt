@@ -404,6 +404,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
         bundle.putString("path", path)
 
         val webViewFragment = WebViewFragment()
+        webViewFragment.arguments = bundle
 
         // The remote URL is used only when online. Otherwise the path under the assets html folder
         // is loaded.
