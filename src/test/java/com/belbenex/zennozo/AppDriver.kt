@@ -2,6 +2,8 @@ package com.belbenex.zennozo
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import com.zennozo.tb_rest_module.Environment
 import org.robolectric.Robolectric
@@ -62,6 +64,9 @@ object AppDriver {
         env.accountController.login("demo@example.com", "demo1234", "")
         idleUntil { env.accountController.hasLoggedInAccount() }
     }
+
+    /** An image that arrived (a bitmap made at run time), not one of the app's placeholder images. */
+    fun arrived(image: Drawable?) = image is BitmapDrawable && shadowOf(image).createdFromResId == -1
 
     fun grantBluetooth() = shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH)
 

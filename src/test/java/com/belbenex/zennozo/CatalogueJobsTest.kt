@@ -2,7 +2,6 @@ package com.belbenex.zennozo
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +63,7 @@ class CatalogueJobsTest {
         // Covers fill in as their images arrive.
         val cover = row("Neu im Shop").findViewById<ImageView>(R.id.asynchronous_image_view)
         AppDriver.idleUntil(STORE_MS) { cover.scaleType == ImageView.ScaleType.FIT_XY }
-        assertTrue(cover.drawable is BitmapDrawable)
+        assertTrue(AppDriver.arrived(cover.drawable))
 
         click(tabs.getChildAt(1))
         AppDriver.idleUntil(STORE_MS) { rows.adapter!!.itemCount == 3 }
@@ -139,7 +138,7 @@ class CatalogueJobsTest {
         AppDriver.idleUntil(STORE_MS) { product.isDetailsLoaded() && shadowOf(webView(details)).lastLoadDataWithBaseURL != null }
         assertTrue(shadowOf(webView(details)).lastLoadDataWithBaseURL.data.contains(product.title()))
         val cover = details.requireView().findViewById<ImageView>(R.id.fragment_detail_page_fragement_layout_image_album_cover)
-        assertTrue(cover.drawable is BitmapDrawable)
+        assertTrue(AppDriver.arrived(cover.drawable))
         for (id in listOf(R.id.fragment_detail_page_frame_layout_download_button,
                 R.id.fragment_detail_page_frame_layout_bookmark_button, R.id.fragment_detail_page_frame_layout_play_button))
             assertTrue(details.requireView().findViewById<View>(id).isShown)
@@ -177,7 +176,7 @@ class CatalogueJobsTest {
         openHome() // shown again: the cover is asked for again
         val again = row("Neu im Shop").findViewById<ImageView>(R.id.asynchronous_image_view)
         AppDriver.idleUntil(STORE_MS) { again.scaleType == ImageView.ScaleType.FIT_XY }
-        assertTrue(again.drawable is BitmapDrawable)
+        assertTrue(AppDriver.arrived(again.drawable))
     }
 
     @Test
@@ -208,7 +207,7 @@ class CatalogueJobsTest {
         login("100001", "1234", "by-nordheim")
         main = AppDriver.launchMain() as MainActivity
         val icon = main.findViewById<ImageView>(R.id.toolbar_login_info_icon)
-        AppDriver.idleUntil(STORE_MS) { icon.drawable is BitmapDrawable }
+        AppDriver.idleUntil(STORE_MS) { AppDriver.arrived(icon.drawable) }
     }
 
     private fun login(email: String, password: String, library: String) {

@@ -3,7 +3,6 @@ package com.belbenex.zennozo
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -108,7 +107,7 @@ class SettingsJobsTest {
         assertEquals(account.currentAccountUsersCount(), profiles.adapter!!.itemCount)
         val first = profiles.getChildAt(0)
         assertEquals(account.userNicknameAtIndex(0), first.findViewById<TextView>(R.id.cell_settings_user_title).text)
-        assertTrue(first.findViewById<ImageView>(R.id.cell_settings_user_cover).drawable is BitmapDrawable)
+        assertTrue(AppDriver.arrived(first.findViewById<ImageView>(R.id.cell_settings_user_cover).drawable))
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.cell_settings_user_selection).visibility)
         assertEquals(View.GONE, profiles.getChildAt(1).findViewById<View>(R.id.cell_settings_user_selection).visibility)
 
