@@ -143,10 +143,7 @@ class PlaybackJobsTest {
     @Test
     fun downloadOfflineShowsTheMessage() {
         val page = details(launchMain(), AUDIO)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setDefaultNetworkActive(false)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        Environment.shared().connectionStateDidChange()
+        goOffline()
 
         view(page, R.id.fragment_detail_page_frame_layout_download_button).performClick()
         AppDriver.idle()
@@ -386,10 +383,7 @@ class PlaybackJobsTest {
         val main = launchMain()
         startAudioService()
         val page = downloaded(main, AUDIO)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setDefaultNetworkActive(false)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        Environment.shared().connectionStateDidChange()
+        goOffline()
 
         play(page)
         AppDriver.idleUntil(STORE_MS) { expanded(main) }
@@ -398,6 +392,13 @@ class PlaybackJobsTest {
 
     private fun launchMain() = AppDriver.launchMain() as MainActivity
     private fun exo() = MediaPlayerFactory.mediaPlayer()!!.mPlayer!!.mExoPlayer!!
+
+    private fun goOffline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        Environment.shared().connectionStateDidChange()
+    }
 
     /** The player leaves buffering for playing and its position advances. */
     private fun assertPlays() {
