@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
 import android.os.Looper
 import com.zennozo.tb_rest_module.Environment
 import org.robolectric.Robolectric
@@ -67,6 +68,16 @@ object AppDriver {
 
     /** An image that arrived (a bitmap made at run time), not one of the app's placeholder images. */
     fun arrived(image: Drawable?) = image is BitmapDrawable && shadowOf(image).createdFromResId == -1
+
+    /** Takes the network away as the system does: no active network, then the connectivity broadcast. */
+    fun goOffline() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).apply {
+            clearAllNetworks()
+            setActiveNetworkInfo(null)
+        }
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+    }
 
     fun grantBluetooth() = shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH)
 

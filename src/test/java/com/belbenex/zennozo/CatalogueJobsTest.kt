@@ -1,8 +1,5 @@
 package com.belbenex.zennozo
 
-import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -221,13 +218,9 @@ class CatalogueJobsTest {
     }
 
     private fun goOffline(reload: Boolean = true) {
-        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
-            clearAllNetworks()
-            setActiveNetworkInfo(null)
-        }
+        AppDriver.goOffline()
         assertFalse(Environment.shared().hasInternetConnection())
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        if (reload) pause(500) else AppDriver.idle()
+        if (reload) pause(500)
     }
 
     private fun openFirstDetails(): ProductDetailsFragment {

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -143,7 +142,7 @@ class PlaybackJobsTest {
     @Test
     fun downloadOfflineShowsTheMessage() {
         val page = details(launchMain(), AUDIO)
-        goOffline()
+        AppDriver.goOffline()
 
         view(page, R.id.fragment_detail_page_frame_layout_download_button).performClick()
         AppDriver.idle()
@@ -383,7 +382,7 @@ class PlaybackJobsTest {
         val main = launchMain()
         startAudioService()
         val page = downloaded(main, AUDIO)
-        goOffline()
+        AppDriver.goOffline()
 
         play(page)
         AppDriver.idleUntil(STORE_MS) { expanded(main) }
@@ -392,13 +391,6 @@ class PlaybackJobsTest {
 
     private fun launchMain() = AppDriver.launchMain() as MainActivity
     private fun exo() = MediaPlayerFactory.mediaPlayer()!!.mPlayer!!.mExoPlayer!!
-
-    private fun goOffline() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setDefaultNetworkActive(false)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        Environment.shared().connectionStateDidChange()
-    }
 
     /** The player leaves buffering for playing and its position advances. */
     private fun assertPlays() {
