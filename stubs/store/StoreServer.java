@@ -703,9 +703,10 @@ public class StoreServer {
             case "audio": {
                 int n = preview ? 1 : (int) num(p, "chapters", 3);
                 f.put("hls_playlist.m3u", playlist(p, n, ""));
+                byte[] segment = encrypted(p, chapterTs); // every chapter has the same segment
                 for (int i = 1; i <= n; i++) {
                     f.put("chapter" + i + ".m3u8", segmentPlaylist("hls.key", "chapter" + i + ".ts", 10));
-                    f.put("chapter" + i + ".ts", encrypted(p, chapterTs));
+                    f.put("chapter" + i + ".ts", segment);
                 }
                 f.put("hls.key", key(p));
                 break;
