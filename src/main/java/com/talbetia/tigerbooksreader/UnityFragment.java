@@ -27,6 +27,10 @@ public class UnityFragment extends Fragment {
         // The player lives only in a field, so a fragment rebuilt through the empty constructor
         // shows an empty frame.
         if( mUnityPlayer != null ) {
+            // A view made again (the fragment detached and attached) takes the player from the old one.
+            if( mUnityPlayer.getParent() != null ) {
+                ((ViewGroup) mUnityPlayer.getParent()).removeView( mUnityPlayer );
+            }
             // Index 0 puts the player beneath any other children of the frame.
             mFrameLayout.addView( mUnityPlayer, 0 );
         }

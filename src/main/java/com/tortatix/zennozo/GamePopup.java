@@ -1,6 +1,7 @@
 package com.tortatix.zennozo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -104,7 +105,7 @@ public class GamePopup {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.OnPageLoaded(url, "");
+                                    if (listener != null) listener.OnPageLoaded(url, "");
                                 }
                             });
                         }
@@ -116,7 +117,7 @@ public class GamePopup {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.OnPageLoaded(failingUrl, description);
+                                    if (listener != null) listener.OnPageLoaded(failingUrl, description);
                                 }
                             });
                         }
@@ -128,7 +129,11 @@ public class GamePopup {
                             }
                             // Otherwise allow the OS to handle it
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            view.getContext().startActivity(intent);
+                            try {
+                                view.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                //no installed app handles this link; the popup stays as it is
+                            }
                             return true;
                         }
                     });
@@ -141,7 +146,8 @@ public class GamePopup {
         synchronized (runnable) {
             unityActivity.runOnUiThread(runnable);
             try {
-                runnable.wait();
+                //on the UI thread the runnable has already run, so there is nothing to wait for
+                while (webView == null) runnable.wait();
             }
             catch(InterruptedException ex)
             {
@@ -189,7 +195,9 @@ public class GamePopup {
             unityActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (webView == null) return; //the page closed it already
                     ((ViewGroup)webView.getParent()).removeView(webView);
+                    webView.destroy();
                     webView = null;
                 }
             });
@@ -230,7 +238,7 @@ public class GamePopup {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.OnJavaScript(value);
+                                if (listener != null) listener.OnJavaScript(value);
                             }
                         });
                     }
@@ -245,9 +253,13 @@ public class GamePopup {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+            if (listener == null) return; //already closed by the host or an earlier close
             listener.OnClose(backKey, totalRight, totalQuestions);
-            ((ViewGroup)webView.getParent()).removeView(webView);
-            webView = null;
+            if (webView != null) { //the host may have called Close() from OnClose
+                ((ViewGroup)webView.getParent()).removeView(webView);
+                webView.destroy();
+                webView = null;
+            }
             listener = null;
             }
         });

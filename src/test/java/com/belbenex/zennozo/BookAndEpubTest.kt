@@ -12,12 +12,14 @@ import com.belbenex.zennozo.activities.MainActivity
 import com.belbenex.zennozo.activities.UnityPlayerActivity
 import com.belbenex.zennozo.fragments.webview.EpubPlayerFragment
 import com.talbetia.tigerbooksreader.UnityBridge
+import com.talbetia.tigerbooksreader.UnityFragment
 import com.unity3d.player.UnityPlayer
 import com.zennozo.tb_rest_module.Environment
 import com.zennozo.tb_rest_module.controllers.home.items.ProductItemController
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -82,6 +84,11 @@ class BookAndEpubTest {
         val activity = Robolectric.buildActivity(UnityPlayerActivity::class.java,
             Intent().putExtra("info", "{}")).setup().get()
         AppDriver.idle()
+        // The engine's view goes with its fragment's view when that is made again.
+        val engineView = activity.supportFragmentManager.fragments.single { it is UnityFragment }
+        activity.supportFragmentManager.beginTransaction().detach(engineView).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(engineView).commitNow()
+        assertNotNull(findPlayer(engineView.requireView()))
         UnityBridge.ErrorReceived()
         activity.onBackPressed()
         assertFalse(activity.isFinishing)

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.belbenex.zennozo.fragments.webview.EpubPlayerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 /** The reader's own side; the page's JavaScript does not run here, so its calls are made by hand. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +31,19 @@ class EpubReaderTest {
         val view = reader.requireView()
         val web = shadowOf(view.findViewById<WebView>(R.id.webView))
         assertEquals("file:///android_asset/epubjs/index.html", web.lastLoadedUrl)
+        // The page reads the book's files, and its script reaches no other origin.
+        val settings = view.findViewById<WebView>(R.id.webView).settings
+        assertTrue(settings.allowFileAccessFromFileURLs)
+        assertFalse(settings.allowUniversalAccessFromFileURLs)
 
         web.webViewClient.onPageFinished(view.findViewById(R.id.webView), web.lastLoadedUrl)
         assertEquals("""javascript:loadLocalEpub( "\/data\/books\/1007\/book.epub");""", web.lastLoadedUrl)
 
         // What the page calls back once epub.js has opened the book.
         val bridge = web.getJavascriptInterface("javascript_bridge") as EpubPlayerFragment.AndroidJSInterface
-        for (i in 1..3) bridge.pushChapter("Kapitel $i", "chapter$i.xhtml")
+        // The page calls from its own thread; the chapter lists change on the main thread only.
+        thread { for (i in 1..3) bridge.pushChapter("Kapitel $i", "chapter$i.xhtml") }.join()
+        assertTrue(reader.chaptersTitle.isEmpty())
         bridge.didLoadBook()
         bridge.didProgressToChapterWithRef("Text/chapter2.xhtml")
         AppDriver.idle()

@@ -44,7 +44,7 @@ class EpubPlayerChapters(private val mFragment: EpubPlayerFragment)
         binding.epubChaptersRecycler.addItemDecoration(
                 DividerItemDecoration(
                         context,
-                        DividerItemDecoration.HORIZONTAL
+                        DividerItemDecoration.VERTICAL
                 )
         )
         binding.epubChaptersRecycler.adapter = mAdapter

@@ -108,13 +108,16 @@ class EpubPlayerFragment : Fragment(), View.OnClickListener {
         Log.e("WEBVIEW", "did destroy - will end tracking " + AndroidJSInterface.lastTrackProgress)
         productTracker?.trackEpubDidCloseBook()
         AndroidJSInterface.didDoInitialTracking = false
+        if (AndroidJSInterface.fragment === this) AndroidJSInterface.fragment = null
     }
 
     // configures the web view and loads the epub.js reader page,
     // resuming at the saved cfi if there is one
     protected fun setupWebView(webView: WebView) {
         mWebView.settings.allowFileAccess = true
-        mWebView.settings.allowUniversalAccessFromFileURLs = true
+        // the page reads the book's files by XHR: file URLs may read other files, not other origins
+        mWebView.settings.allowFileAccessFromFileURLs = true
+        mWebView.settings.allowUniversalAccessFromFileURLs = false
         mWebView.settings.defaultTextEncodingName = TEXT_ENCODING
         mWebView.settings.javaScriptEnabled = true
 
@@ -168,9 +171,9 @@ class EpubPlayerFragment : Fragment(), View.OnClickListener {
         @JavascriptInterface
         fun pushChapter(label: String, url: String) {
             Log.e("EPUB", "PUSH CHAPTER $label $url")
-            Looper.getMainLooper().run {
-                fragment!!.chaptersTitle.add(label.trim())
-                fragment!!.chaptersHref.add(url.trim())
+            Handler(Looper.getMainLooper()).post {
+                fragment?.chaptersTitle?.add(label.trim())
+                fragment?.chaptersHref?.add(url.trim())
             }
         }
 
@@ -180,7 +183,7 @@ class EpubPlayerFragment : Fragment(), View.OnClickListener {
             Log.e("EPUB", "didProgressToChapterWithRef $ref")
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                fragment!!.didProgressToChapterWithRef(ref)
+                fragment?.didProgressToChapterWithRef(ref)
             }
 
         }
@@ -188,12 +191,12 @@ class EpubPlayerFragment : Fragment(), View.OnClickListener {
         @JavascriptInterface
         fun didProgress(progress: Float, currentPage: Int, totalPages: Int, cfi: String) {
             Looper.getMainLooper().run {
-                fragment!!.productTracker?.saveInfo(cfi, "cfi")
+                fragment?.productTracker?.saveInfo(cfi, "cfi")
                 if (progress == 0f) {
                     return@run
                 }
 
-                fragment!!.productTracker?.trackEpubCurrent(progress)
+                fragment?.productTracker?.trackEpubCurrent(progress)
                 lastTrackProgress = progress
             }
         }
