@@ -172,14 +172,14 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
         try {
             val audioServiceIntent = Intent(applicationContext, MediaPlayerFactory::class.java)
             // From API 26 a background app may not call startService, so startForegroundService is
-            // used there. Any exception from either call is caught and dropped.
+            // used there. Any exception from either call is caught and logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 applicationContext.startForegroundService(audioServiceIntent)
             } else {
                 applicationContext.startService(audioServiceIntent)
             }
-        } catch (ignore: Exception) {
-
+        } catch (e: Exception) {
+            Log.e("MAIN", "initAudioService failed", e)
         }
     }
 
@@ -353,10 +353,11 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
             collapsePanel()
         }
 
-        // Opening a different product first pops the current screen with onBackPressed. The same
-        // product falls through to the visibility check and returns if already shown.
+        // Opening a different product first pops the details screen, if one is shown, with
+        // onBackPressed (another screen, or none, would be popped or left instead). The same product
+        // falls through to the visibility check and returns if already shown.
         if (mActiveDetailedProduct != null) {
-            if (mActiveDetailedProduct!!.productId() != product.productId()) {
+            if (mActiveDetailedProduct!!.productId() != product.productId() && supportFragmentManager.findFragmentByTag("Product_Details")?.isVisible == true) {
                 onBackPressed()
             }
         }

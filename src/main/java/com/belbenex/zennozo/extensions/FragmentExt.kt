@@ -68,6 +68,9 @@ fun Fragment.showStatusBar() {
 
         (activity as? TBBaseActivity)?.window!!.let { window ->
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            // Undoes hideStatusBar: the system UI flags and the theme's status bar colour.
+            window.decorView.systemUiVisibility = 0
+            window.statusBarColor = ContextCompat.getColor(window.context, R.color.colorPrimaryDark)
         }
         // Clamping to zero stops surplus showStatusBar calls from driving the count negative,
         // which would make later hides need extra calls.
@@ -158,19 +161,19 @@ inline fun <reified T : Any> Fragment.extraNotNull(key: String, default: T? = nu
 }
 
 //NavHostFragment
-fun NavHostFragment.getCurrentFragment() : Fragment? = this.targetFragment
+fun NavHostFragment.getCurrentFragment() : Fragment? = this.childFragmentManager.primaryNavigationFragment
 
 //FragmentManager
 fun FragmentManager.getCurrentNavigationFragment(): Fragment? =
-    this.primaryNavigationFragment?.childFragmentManager?.fragments?.first()
+    this.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()
 
 //Activity
 fun AppCompatActivity.currentFragment(@IdRes navHostId: Int): Fragment? {
-    // Throws if the id is not a NavHostFragment, or at first() if it holds no fragment.
+    // Throws if the id is not a NavHostFragment. Returns null if it holds no fragment.
     val navHostFragment = this.supportFragmentManager.findFragmentById(navHostId) as NavHostFragment
     navHostFragment.getCurrentFragment()
 
-    return navHostFragment.childFragmentManager.fragments.first()
+    return navHostFragment.childFragmentManager.fragments.firstOrNull()
 }
 
 /**

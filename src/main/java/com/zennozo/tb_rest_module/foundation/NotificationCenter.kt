@@ -15,6 +15,7 @@ class NotificationCenter {
 
         private lateinit var INSTANCE: NotificationCenter
 
+        @Synchronized
         fun shared(): NotificationCenter {
             // Only the first caller creates the instance; later calls return that same one.
             if (!initialized.getAndSet(true)) {

@@ -31,9 +31,10 @@ object  ImageUtil {
     }
 
     fun blurWithScale(context: Context, image: Bitmap, scale: Float): Bitmap {
-        // The result keeps the scaled size. filter=false scales without smoothing.
-        val inputBitmap: Bitmap = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale),
-                Math.round(image.getHeight() * scale), false)
+        // The result keeps the scaled size, at least 1 px per side. filter=false scales without
+        // smoothing.
+        val inputBitmap: Bitmap = Bitmap.createScaledBitmap(image, Math.max(1, Math.round(image.getWidth() * scale)),
+                Math.max(1, Math.round(image.getHeight() * scale)), false)
         // The output starts as a copy of the scaled input and is overwritten by the blur.
         val outputBitmap: Bitmap = Bitmap.createBitmap(inputBitmap)
 
@@ -47,6 +48,12 @@ object  ImageUtil {
         theIntrinsic.setInput(tmpIn)
         theIntrinsic.forEach(tmpOut)
         tmpOut.copyTo(outputBitmap)
+
+        // Frees the native buffers and the context made for this call.
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
 
         return outputBitmap
     }

@@ -169,16 +169,18 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
 
     override fun onBackPressed() {
         // Back is offered in this order: a full screen fragment, then the player panel, then a
-        // content frame fragment.
+        // content frame fragment, and last the default handling, which leaves the activity.
         if (!dropFirstFullscreenFragmentIfAny() && !handleBackPress()){
-            dropFirstContentFragmentIfAny()
+            if (!dropFirstContentFragmentIfAny()) {
+                super.onBackPressed()
+            }
         }
     }
 
     private fun handleBackPress(): Boolean {
-        // The peek height is nonzero only while media plays or buffers, so only then does the
-        // player fragment get first say on Back. This relies on openPlayerFragment having found
-        // playerFragment.
+        // The peek height is nonzero only while media is loaded (playing, buffering or paused), so
+        // only then does the player fragment get first say on Back. This relies on
+        // openPlayerFragment having found playerFragment.
         if (bottomSheetBehavior.getPeekHeight() != 0) {
             if(playerFragment!!.onBackPressed()){
                 return true
@@ -255,7 +257,7 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
         return false
     }
 
-    // The mini player only peeks while media is playing or buffering
+    // The mini player only peeks while media is playing, buffering or loaded and paused
     private fun updateMiniPlayerVisiblity() {
         val miniPlayerHeight = this.dip(R.dimen.mini_player_height)
 
@@ -265,9 +267,9 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
         bottomSheetBehavior.setGestureInsetBottomIgnored(true)
         ViewCompat.setElevation(slidingBinding.slidingPanel, 10F)
 
-        // When nothing is playing, a peek height of 0 hides the collapsed panel and the player is
-        // also stopped.
-        if (this.isPlayingMedia()) {
+        // When nothing is playing and no media is loaded (stopPlayback clears it), a peek height
+        // of 0 hides the collapsed panel and the player is also stopped.
+        if (this.isPlayingMedia() || MediaPlayerFactory.mediaPlayer()?.mMediaPlayerModel != null) {
             bottomSheetBehavior.setPeekHeight(miniPlayerHeight)
         } else {
             bottomSheetBehavior.setPeekHeight(0)

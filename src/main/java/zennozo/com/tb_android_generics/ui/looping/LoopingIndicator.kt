@@ -73,8 +73,9 @@ class LoopingIndicator(val adapter: LoopingRecyclerViewAdapter<RecyclerView.View
 
         // find active page (which should be highlighted)
         val layoutManager = (parent.getLayoutManager() as LinearLayoutManager?)
-        val snapView = snapHelper.findSnapView(layoutManager)
-        val activePosition: Int = layoutManager!!.getPosition(snapView!!)
+        // No snap view while the list has no children, e.g. an empty adapter: no highlight.
+        val snapView = snapHelper.findSnapView(layoutManager) ?: return
+        val activePosition: Int = layoutManager!!.getPosition(snapView)
         if (activePosition == RecyclerView.NO_POSITION) {
             return
         }
