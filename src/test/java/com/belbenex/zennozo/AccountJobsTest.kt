@@ -1,5 +1,6 @@
 package com.belbenex.zennozo
 
+import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -146,6 +147,8 @@ class AccountJobsTest {
         pick("Bezirksbibliothek Lindenhof")
         click(R.id.fragment_library_button_next)
 
+        // The user number field takes text from the keyboard.
+        assertEquals(InputType.TYPE_CLASS_TEXT, view<EditText>(R.id.fragment_library_login_edit_text_email).inputType and InputType.TYPE_MASK_CLASS)
         type(R.id.fragment_library_login_edit_text_email, "200001")
         type(R.id.fragment_library_login_edit_text_password, "0000")
         click(R.id.login_button)
@@ -187,6 +190,7 @@ class AccountJobsTest {
     private fun pick(entry: String) {
         AppDriver.idleUntil { view<NumberPicker>(R.id.fragment_library_state_picker).displayedValues?.contains(entry) == true }
         val picker = view<NumberPicker>(R.id.fragment_library_state_picker)
+        assertFalse(picker.displayedValues.contains("")) // one label for each entry, none past the end
         picker.value = picker.displayedValues.indexOf(entry)
     }
 

@@ -9,9 +9,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belbenex.zennozo.activities.MainActivity
 import com.belbenex.zennozo.activities.OnBoardingActivity
+import com.belbenex.zennozo.extensions.FragmentStatusBarInfo
 import com.belbenex.zennozo.fragments.main.ParentalGateRandomFragment
 import com.belbenex.zennozo.fragments.settings.AddUserFragment
 import com.belbenex.zennozo.fragments.settings.SettingsFragment
@@ -84,11 +86,15 @@ class SettingsJobsTest {
     fun passedGateDoesNotAskAgainRightAway() {
         // The pass lasts five minutes on the native steady clock, which a test cannot advance;
         // what can be checked is that the next visit does not ask.
+        FragmentStatusBarInfo.visibilityCount = 0 // process-wide: no screen left from another test hides the bar
         val main = launchMain()
         openSettings(main)
         main.onBackPressed()
         AppDriver.idle()
         assertNull(settings(main))
+        // Settings hid the status bar; leaving gives it back its colour and the layout below it.
+        assertEquals(ContextCompat.getColor(main, R.color.colorPrimaryDark), main.window.statusBarColor)
+        assertEquals(0, main.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
         tapSettingsButton(main)
         assertNull(gate(main))
@@ -97,14 +103,15 @@ class SettingsJobsTest {
 
     @Test
     fun settingsListsTheSectionsAndTheProfiles() {
-        val settings = openSettings(launchMain())
+        val main = launchMain()
+        val settings = openSettings(main)
         val list = settings.requireView().findViewById<RecyclerView>(R.id.fragment_settings_list_recycler_view)
         for (title in listOf(R.string.settings_section_title_profiles, R.string.settings_item_title_profile_add,
                 R.string.settings_item_title_profile_edit, R.string.settings_section_title_premium)) {
             assertTrue(texts(list).contains(app.getString(title)))
         }
         val profiles = profiles(settings)
-        assertEquals(account.currentAccountUsersCount(), profiles.adapter!!.itemCount)
+        assertEquals(account.currentAccountUsersCount() + 1, profiles.adapter!!.itemCount)
         val first = profiles.getChildAt(0)
         assertEquals(account.userNicknameAtIndex(0), first.findViewById<TextView>(R.id.cell_settings_user_title).text)
         assertTrue(AppDriver.arrived(first.findViewById<ImageView>(R.id.cell_settings_user_cover).drawable))
@@ -112,6 +119,10 @@ class SettingsJobsTest {
         assertEquals(View.GONE, profiles.getChildAt(1).findViewById<View>(R.id.cell_settings_user_selection).visibility)
 
         row(settings, "Version: 801140026.")
+        // The cell after the last profile adds one.
+        profile(settings, account.currentAccountUsersCount()).performClick()
+        AppDriver.idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is AddUserFragment })
     }
 
     @Test

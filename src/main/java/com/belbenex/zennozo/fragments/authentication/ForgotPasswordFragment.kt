@@ -59,6 +59,7 @@ class ForgotPasswordFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (id == EditorInfo.IME_ACTION_DONE && binding.emailInput.text != null && binding.emailInput.text!!.count() > 0) {
+                recoverPassword()
                 return@setOnEditorActionListener true
             }
             false

@@ -60,7 +60,7 @@ class LibraryChooseLibFragment : Fragment(), View.OnClickListener {
         val maxId = controller().librariesCountForState(mFederalState)
         val libs = ArrayList<String>()
         if(maxId >= 0) {
-            for (i in 0..maxId) {
+            for (i in 0..Math.max(0, maxId - 1)) {
                 libs.add(controller().nameForLibraryAtIndex(i, mFederalState))
             }
         }

@@ -102,7 +102,7 @@ class LibraryFederalStateFragment: Fragment(), View.OnClickListener {
 
             var noOfStates = controller().librariesFederalStatesCount()
             val values = ArrayList<String>()
-            for (i in 0..noOfStates) {
+            for (i in 0 until noOfStates) {
                 values.add(controller().nameForLibraryFederalStateAtIndex(i))
             }
 

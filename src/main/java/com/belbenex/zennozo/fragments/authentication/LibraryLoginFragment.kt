@@ -115,7 +115,7 @@ class LibraryLoginFragment : Fragment(), View.OnClickListener {
         val emailInputLayout = view.findViewById<TextInputLayout>(R.id.fragment_library_login_input_layout_email)
         emailInputLayout.isPasswordVisibilityToggleEnabled = false
         emailInputLayout.isHintEnabled = false
-        binding.fragmentLibraryLoginEditTextEmail.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.fragmentLibraryLoginEditTextEmail.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         binding.fragmentLibraryLoginEditTextEmail.hint = getString(R.string.library_enter_user_number)
         binding.fragmentLibraryLoginTextViewEmailTitle.text = getString(R.string.library_choose_lib_title)
 

@@ -26,7 +26,7 @@ class AvatarItemViewHolder(private val mItemView: View) :
         var bitmap: Bitmap? = null
         try { // get input stream
             val ims = context.assets.open(fileName)
-            bitmap = BitmapFactory.decodeStream(ims)
+            bitmap = ims.use { BitmapFactory.decodeStream(it) }
         } catch (ex: IOException) {
             return null
         }

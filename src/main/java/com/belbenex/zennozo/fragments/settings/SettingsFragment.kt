@@ -86,7 +86,7 @@ class SettingsFragment: BaseFragment() {
         val itemAnimator = mRecyclerView!!.itemAnimator as SimpleItemAnimator
         itemAnimator.supportsChangeAnimations = false
         mRecyclerView!!.layoutManager = linearLayoutManager
-        mRecyclerView!!.addItemDecoration(DividerItemDecoration(context, RecyclerView.HORIZONTAL))
+        mRecyclerView!!.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
         mRecyclerView!!.adapter = mAdapter
     }
 

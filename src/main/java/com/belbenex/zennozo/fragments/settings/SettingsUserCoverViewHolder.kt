@@ -66,7 +66,7 @@ class SettingsUserCoverViewHolder(
             val ims = assetManager.open(fileName)
             // A missing asset throws IOException and leaves the result null; an undecodable stream
             // also yields null.
-            image = BitmapFactory.decodeStream(ims)
+            image = ims.use { BitmapFactory.decodeStream(it) }
         } catch (ignored: IOException) {}
         return image
     }

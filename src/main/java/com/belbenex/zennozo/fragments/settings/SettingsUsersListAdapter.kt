@@ -8,7 +8,8 @@ import com.zennozo.tb_rest_module.controllers.AccountController
 import com.belbenex.zennozo.R
 
 /**
- * Lists the current account's users. Positions map directly to AccountController user indices.
+ * Lists the current account's users. Positions map directly to AccountController user indices;
+ * the one position after the last user is the add-user cell.
  */
 class SettingsUsersListAdapter : RecyclerView.Adapter<SettingsUserCoverViewHolder>() {
 
@@ -46,7 +47,7 @@ class SettingsUsersListAdapter : RecyclerView.Adapter<SettingsUserCoverViewHolde
      * The count is re-read from the controller on each call, so it tracks users added or removed.
      */
     override fun getItemCount(): Int {
-        return controller().currentAccountUsersCount()
+        return controller().currentAccountUsersCount() + 1
     }
 
     companion object {

@@ -125,7 +125,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
         val emailInputLayout = view.findViewById<View>(R.id.fragment_login_input_layout_email) as TextInputLayout
         emailInputLayout.isPasswordVisibilityToggleEnabled = false
         emailInputLayout.isHintEnabled = false
-        binding.emailTextInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.emailTextInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         binding.emailTextInput.hint = getString(R.string.login_enter_mail_or_username)
         binding.fragmentLoginTextViewEmailTitle.text = getString(R.string.email_title)
 
