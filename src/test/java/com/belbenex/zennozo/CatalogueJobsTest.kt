@@ -102,7 +102,8 @@ class CatalogueJobsTest {
         val search = main.findViewById<SearchView>(R.id.toolbar_search_view)
         click(search.findViewById(androidx.appcompat.R.id.search_button))
         val field = search.findViewById<TextView>(androidx.appcompat.R.id.search_src_text)
-        for (i in 1..4) { field.text = "Maus".take(i); settle() }
+        field.text = "Maus" // pasted in one go
+        settle()
         val pager = main.findViewById<ViewPager2>(R.id.app_sections_pager)
         assertEquals(1, pager.currentItem)
         val results = main.mMainFragment!!.searchFragment()!!.requireView()
@@ -114,7 +115,7 @@ class CatalogueJobsTest {
         field.text = "Zwergpinguin"
         val info = main.mMainFragment!!.searchFragment()!!.requireView()
             .findViewById<TextView>(R.id.fragment_product_list_info_text_view)
-        AppDriver.idleUntil(STORE_MS) { info.text == app.getString(R.string.search_description_no_results) }
+        AppDriver.idleUntil(STORE_MS) { info.isShown && info.text == app.getString(R.string.search_description_no_results) }
         assertEquals(View.GONE, results.visibility)
 
         val close = search.findViewById<View>(androidx.appcompat.R.id.search_close_btn)
@@ -125,6 +126,28 @@ class CatalogueJobsTest {
         // The second tap closes the search, which empties the query: its page shows the hint again.
         click(close)
         AppDriver.idleUntil(STORE_MS) { info.text == app.getString(R.string.search_description_default) }
+    }
+
+    @Test
+    fun backReturnsToTheListAProductCameFromAndLastLeavesTheApp() {
+        openHome()
+        openFirstDetails()
+        main.onBackPressed()
+        AppDriver.idle()
+        click(row("Neu im Shop").findViewById(R.id.cell_horizontal_list_show_all))
+        val list = productList("Neu im Shop")
+        AppDriver.idleUntil(STORE_MS) { list.childCount > 1 }
+        click(list.getChildAt(1).findViewById(R.id.asynchronous_image_view)) // another product
+        assertTrue(main.supportFragmentManager.findFragmentByTag("Product_Details")!!.isVisible)
+
+        main.onBackPressed()
+        AppDriver.idle()
+        productList("Neu im Shop")
+        main.onBackPressed()
+        AppDriver.idle()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test

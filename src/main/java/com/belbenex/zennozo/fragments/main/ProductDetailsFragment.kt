@@ -505,7 +505,8 @@ class ProductDetailsFragment: Fragment() {
         // product is set before playProduct is called on it.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                val context = fragment.view!!.context
+                // Null once the screen was left within the delay; nothing is played then.
+                val context = fragment.view?.context
                 if (context is AppCompatActivity) {
                     (context as Activity).runOnUiThread {
                         MainActivity.mActivePlaybackProduct = fragment.mProduct;

@@ -84,13 +84,13 @@ class ProductViewHolder(private val mItemView: View) : RecyclerView.ViewHolder(m
         val imageLayout = mItemView.findViewById<View>(R.id.cell_product_asynchronous_image_view) as RelativeLayout
         mCoverImageView = imageLayout.findViewById(R.id.asynchronous_image_view)
         mProgressBar = imageLayout.findViewById(R.id.asynchronous_image_view_progress_bar)
-        mDownloadProgressBar = mItemView.findViewById(R.id.asynchronous_image_view_progress_bar)
+        mDownloadProgressBar = mItemView.findViewById(R.id.cell_product_progress_bar)
         mResizerLayout = mItemView.findViewById<View>(R.id.cell_product_icon_resizer) as LinearLayout
         mBackground = imageLayout.findViewById(R.id.asynchronous_image_view_background)
         mLinearLayout = mItemView.findViewById(R.id.cell_product_root_layout)
 
 
-        mCoverImageView?.setImageBitmap(null)
+        resetImage()
         mProduct = product
         if (mProduct != null) {
             (mBackground?.background as? GradientDrawable)?.let {

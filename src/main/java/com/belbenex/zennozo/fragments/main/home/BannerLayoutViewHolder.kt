@@ -30,6 +30,9 @@ class BannerLayoutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private fun setUp(itemView: View) {
         isInitialized = true
+        // A reset holder keeps its pager, indicator and page callback, so only the first run sets
+        // them up; another would add one more callback to the same pager.
+        if (mPager != null) return
 
         mPager = itemView.findViewById(R.id.cell_image_pager_view_pager)
         mCirclePageIndicator = itemView.findViewById(R.id.cell_image_pager_indicator)
@@ -99,8 +102,8 @@ class BannerLayoutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
     /**
-     * Clearing isInitialized makes the next setController run setUp again. mPager itself stays
-     * set.
+     * Clearing isInitialized makes the next setController run setUp again, which finds mPager still
+     * set and leaves it as it is.
      */
     override fun reset() {
         isInitialized = false

@@ -40,6 +40,9 @@ class IconsBannerLayoutAdapter(private var mController: BannerLayoutController?)
                 // owning row rebinds after the item-loaded notification.
                 didLoadChildItemAtIndex(holder.itemView, position, true)
             } else {
+                // A recycled cell may still show another item's banner, so it is cleared first.
+                holder.itemView.findViewById<ImageView>(R.id.asynchronous_image_view).setImageBitmap(null)
+                holder.itemView.findViewById<ProgressBar>(R.id.asynchronous_image_view_progress_bar).visibility = View.VISIBLE
                 item.loadInBackground()
             }
         }

@@ -103,13 +103,16 @@ class MineFragment : BaseFragment()
         Log.e("MINE", "initializeTabLayout")
         mTabLayout = view.findViewById(R.id.fragment_product_handler_tablayout)
 
-        // Index 0 is not restored here. A saved 1 or 2 reopens that tab before the listener below
-        // is attached, so this selection does not trigger the listener.
+        // A saved 1 or 2 reopens that tab before the listener below is attached, so this selection
+        // does not trigger the listener. Tab 0 is selected from the start, so the listener would
+        // never fire for it either: its list is added here too.
         if(mSelectedMineIndex != 0) {
             Log.e("MINE", "initializeTabLayout will select " + mSelectedMineIndex)
             selectTabAtIndex(mSelectedMineIndex)
             val tab: TabLayout.Tab? = mTabLayout!!.getTabAt(mSelectedMineIndex)
             mTabLayout!!.selectTab(tab)
+        } else {
+            selectTabAtIndex(0)
         }
 
         mTabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -86,7 +86,9 @@ class SearchFragment : BaseFragment() {
     }
 
     fun setQueryString(queryString: String) {
-        (mProductListFragment?.controller as? SearchController)?.setQueryString(queryString)
+        // Before onCreate has built the list fragment (the pager adds this page only after the
+        // first query shows it), the query goes to the shared controller that list will use.
+        (mProductListFragment?.controller as? SearchController ?: Environment.shared().searchController()).setQueryString(queryString)
     }
 
     /**
