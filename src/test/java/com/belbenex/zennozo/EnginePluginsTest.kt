@@ -83,22 +83,22 @@ class EnginePluginsTest {
 
     @Test
     fun quizPopupGivesTheScoreBackWhenItsPageCloses() {
-        var score: Triple<Boolean, Int, Int>? = null
+        val scores = mutableListOf<Triple<Boolean, Int, Int>>()
         val (popup, web) = openPopup(object : GamePopup.CallbackListener {
             override fun OnPageLoaded(url: String, message: String) {}
             override fun OnJavaScript(data: String) {}
             override fun OnClose(backKey: Boolean, totalRight: Int, totalQuestions: Int) {
-                score = Triple(backKey, totalRight, totalQuestions)
+                scores += Triple(backKey, totalRight, totalQuestions)
             }
         })
         popup.LoadHTML("<button onclick='bridge.close(false, 3, 4)'>Fertig</button>", "file:///android_asset/")
         AppDriver.idle()
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("bridge.close"))
 
-        // The page's button calls the bridge.
-        (shadowOf(web).getJavascriptInterface("bridge") as GamePopup.GamePopupJSInterface).close(false, 3, 4)
+        // The page's button calls the bridge; a second tap finds the popup closed.
+        repeat(2) { (shadowOf(web).getJavascriptInterface("bridge") as GamePopup.GamePopupJSInterface).close(false, 3, 4) }
         AppDriver.idle()
-        assertEquals(Triple(false, 3, 4), score)
+        assertEquals(listOf(Triple(false, 3, 4)), scores)
         assertNull(web.parent)
     }
 
@@ -123,6 +123,8 @@ class EnginePluginsTest {
         platform.infoListener.onInfo(platformRecorder(), MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0)
         assertFalse(recorder.IsRecording())
         assertEquals("NativeAudioRecorderStoppedRecording" to voice, sent("Recorder").last())
+        recorder.StopRecording() // the engine's stop button, after the limit: nothing more to stop
+        assertEquals("NativeAudioRecorderStoppedRecording" to voice, sent("Recorder").last())
     }
 
     @Test
@@ -143,6 +145,29 @@ class EnginePluginsTest {
         AppDriver.idle()
         assertEquals(listOf("file:///android_asset/html/faq.html" to "",
             "http://127.0.0.1:9/quiz" to "net::ERR_CONNECTION_REFUSED"), loads)
+    }
+
+    @Test
+    fun popupMadeOnTheUiThreadIgnoresLinksNoAppOpensAndReportsNothingOnceClosed() {
+        val loads = mutableListOf<String>()
+        val popup = GamePopup(activity, object : GamePopup.CallbackListener {
+            override fun OnPageLoaded(url: String, message: String) { loads.add(url) }
+            override fun OnJavaScript(data: String) {}
+            override fun OnClose(backKey: Boolean, totalRight: Int, totalQuestions: Int) {}
+        })
+        val decor = activity.window.decorView as ViewGroup
+        val web = decor.getChildAt(decor.childCount - 1) as WebView
+
+        shadowOf(activity.application).checkActivities(true) // as on a device: no app opens this link
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "quizapp://open"))
+        assertEquals(web, decor.getChildAt(decor.childCount - 1))
+
+        // The page finishes loading just as the engine closes the popup.
+        shadowOf(web).webViewClient.onPageFinished(web, "file:///android_asset/html/faq.html")
+        popup.Close()
+        AppDriver.idle()
+        assertEquals(emptyList<String>(), loads)
+        assertNull(web.parent)
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.belbenex.zennozo.media_player.MediaPlayerFactory
 import com.belbenex.zennozo.musicplayer.MediaPlayerFragment
 import com.belbenex.zennozo.musicplayer.VideoPlayerModel
 import com.belbenex.zennozo.util.DateUtil
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zennozo.tb_rest_module.Environment
@@ -218,6 +219,22 @@ class PlaybackJobsTest {
     }
 
     @Test
+    fun videoLeftWithBackPlaysToItsEndQuietly() {
+        val main = launchMain()
+        startAudioService()
+        play(details(main, "Tiere am Bauernhof"))
+        AppDriver.idleUntil(STORE_MS) { main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") != null }
+        assertPlays()
+
+        main.onBackPressed()
+        AppDriver.idle()
+        assertNull(main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT"))
+        AppDriver.idleUntil(STORE_MS) { exo().playbackState == Player.STATE_ENDED } // its player closed
+        AppDriver.idle()
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
     fun withoutSubscriptionPlayAndDownloadShowTheGate() {
         val main = launchMain()
         val page = details(main, "Fuchs und Rabe auf Reisen")
@@ -298,6 +315,11 @@ class PlaybackJobsTest {
         mini.performClick()
         AppDriver.idle()
         assertTrue(expanded(main))
+        // Paused, it still collapses to the mini player and keeps its place.
+        main.findViewById<View>(R.id.collapse_imgViewButton).performClick()
+        AppDriver.idle()
+        assertTrue(main.bottomSheetBehavior.peekHeight > 0)
+        assertEquals(1, main.playerFragment!!.model()!!.mCurrentMediaIdx)
     }
 
     @Test
@@ -353,10 +375,20 @@ class PlaybackJobsTest {
         assertEquals(app.getString(R.string.device_chooser_connect), shadowOf(dialog).title)
         assertEquals(listOf("Telefon", "Kopfhörer"), items(dialog))
 
-        shadowOf(dialog).clickOnItem(1)
+        shadowOf(dialog).clickOnItem(0)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppDriver.idle()
-        assertTrue(audio.isBluetoothScoOn)
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
+        assertTrue(audio.isSpeakerphoneOn)
+
+        chooser.performClick()
+        AppDriver.idle()
+        val again = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(again).clickOnItem(1)
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+        // A2DP carries the music itself: the mode goes back to normal and no voice (SCO) link is opened.
+        assertFalse(audio.isBluetoothScoOn)
         assertEquals(AudioManager.MODE_NORMAL, audio.mode)
     }
 

@@ -181,8 +181,8 @@ class MediaPlayer(private var mContext: Context?) : MusicPlayerListener, AudioMa
     fun onProgressChanged(progress: Long) {
         if (mMediaPlayerModel != null) {
             mMediaPlayerModel!!.updateProgress(progress)
+            onUpdateProgress(mMediaPlayerModel!!)
         }
-        onUpdateProgress(mMediaPlayerModel!!)
     }
 
     private fun createMediaSession() {

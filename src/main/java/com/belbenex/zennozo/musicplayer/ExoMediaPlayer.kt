@@ -39,6 +39,7 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
 
     // Threads
     private val mProgressRunnable: Runnable = ProgressRunnable()
+    @Volatile
     private var mProgressExecutorService: ScheduledExecutorService? = null
 
     // Variables
@@ -85,6 +86,10 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
                 if (mMediaPlayerModel != null) {
                     mMediaPlayerModel!!.mExoPlayerIsPlaying = mExoPlayer!!.playWhenReady
                 }
+                // The duration is known only once the player is ready, so the bar is reset then.
+                if (Player.STATE_READY == playbackState) {
+                    resetProgressBar()
+                }
             }
 
             override fun onRepeatModeChanged(repeatMode: Int) {}
@@ -104,11 +109,11 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                // Progress 0 to 100 is a percentage of the duration. For example, 25 of a 200000
-                // ms track seeks to 50000 ms.
+                // While the bar keeps SeekBar's default maximum of 100, progress is a percentage of
+                // the duration. For example, 25 of a 200000 ms track seeks to 50000 ms.
                 val fractionPlayed = progress.toFloat() / 100
                 // User moved the SeekBar
-                if (progress <= 100) {
+                if (seekBar.max <= 100) {
                     if (fromUser) {
                         if (mPlayerIsPrepared) {
                             // Seek to new position!
@@ -121,7 +126,7 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
                     }
                 } else {
                     if (fromUser) {
-                        // Progress above 100 is taken as a position in milliseconds
+                        // Once the maximum is the duration, progress is a position in milliseconds
                         mStartOfTrack = progress.toLong()
                         seekToTime(mStartOfTrack)
                     }
@@ -199,8 +204,7 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
     //reset seek bar duration
     private fun resetProgressBar() {
         if (mSeekBar != null) {
-            // The bar maximum is the duration in milliseconds, so progress above 100 acts as a
-            // position.
+            // The bar maximum is the duration in milliseconds, so progress acts as a position.
             mSeekBar!!.max = mExoPlayer!!.duration.toInt()
             mSeekBar!!.progress = mStartOfTrack.toInt()
         }
@@ -220,7 +224,10 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
     private inner class ProgressRunnable : Runnable {
         override fun run() {
             // Thread.interrupted() also clears the flag. shutdownNow interrupts this thread, and
-            // an interrupted run neither posts nor reschedules, which ends the loop.
+            // an interrupted run neither posts nor reschedules, which ends the loop. The executor
+            // is read first, so a run that sees a newer one has seen its interrupt, and one that
+            // reschedules only does so on its own, shut-down executor.
+            val executor = mProgressExecutorService
             val WasThreadInterrupted = Thread.interrupted()
             if (mExoPlayer != null && !WasThreadInterrupted) {
                 // The player and the listener are used on the main thread, not on the executor
@@ -234,7 +241,7 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
             if (!WasThreadInterrupted) {
                 // Reschedules itself every SEEK_BAR_REFRESH_TIME ms instead of using a fixed-rate
                 // schedule.
-                mProgressExecutorService!!.schedule(mProgressRunnable, SEEK_BAR_REFRESH_TIME.toLong(), TimeUnit.MILLISECONDS)
+                executor!!.schedule(mProgressRunnable, SEEK_BAR_REFRESH_TIME.toLong(), TimeUnit.MILLISECONDS)
             }
         }
     }

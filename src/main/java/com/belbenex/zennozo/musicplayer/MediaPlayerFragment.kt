@@ -266,12 +266,13 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
                 val deviceType = selectedDevice.type
                 Log.e("AudioDevice","Setting device=$device id=$deviceId type=$deviceType")
 
-                // For A2DP the mode is set to normal before SCO is started. For every other
-                // device, the mode switches to in-communication and SCO is turned off.
+                // For A2DP the mode is set to normal and SCO is stopped, so music plays over A2DP
+                // and not the voice link. For every other device, the mode switches to
+                // in-communication and SCO is turned off.
                 if(selectedDevice.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
                     am.mode = AudioManager.MODE_NORMAL
-                    am.startBluetoothSco()
-                    am.isBluetoothScoOn = true
+                    am.stopBluetoothSco()
+                    am.isBluetoothScoOn = false
                     Log.e("AudioDevice","bluetooth device set")
                 } else {
                     Log.e("AudioDevice","bluetooth device deactivated")
@@ -494,6 +495,12 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
         makeFullScreen()
     }
 
+    override fun onDestroyView() {
+        // The sleep countdown touches this view, so it is cancelled with it.
+        setSleepTime( -1 )
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         Log.e("PLAYER","ON RESUME")
@@ -537,7 +544,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
         val layoutManager = LinearLayoutManager(context)
         (mRecyclerView!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         mRecyclerView!!.layoutManager = layoutManager
-        mRecyclerView!!.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL))
+        mRecyclerView!!.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         mRecyclerView!!.adapter = mRecyclerPlaylistAdapter
     }
 
@@ -867,7 +874,8 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
     }
 
     fun setupViewsWithModel() {
-        if (mMediaPlayerModel != null) {
+        // A player closed while its media goes on (Back on a playing video) has nothing to update.
+        if (mMediaPlayerModel != null && isAdded) {
 
             // The index is zero-based, so index 0 of 12 shows as chapter 1 of 12.
             val chapterInfo = String.format(resources.getString(R.string.music_player_chapter_label),mMediaPlayerModel!!.mCurrentMediaIdx + 1, mMediaPlayerModel!!.mMediaCount)
@@ -879,8 +887,8 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
 
             mSongDurationTextView!!.text = DateUtil.timeStringOutOfSeconds(mMediaPlayerModel!!.currentMediaDuration())
 
-            mSeekBar!!.progress = mMediaPlayerModel!!.mCurrentMediaProgress.toInt()
             mSeekBar!!.max = mMediaPlayerModel!!.currentMediaDuration().toInt()
+            mSeekBar!!.progress = mMediaPlayerModel!!.mCurrentMediaProgress.toInt()
 
             // The max is set before the progress, so the progress is not clamped against the
             // previous max.

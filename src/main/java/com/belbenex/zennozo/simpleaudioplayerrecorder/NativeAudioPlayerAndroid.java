@@ -44,6 +44,9 @@ public class NativeAudioPlayerAndroid extends UnityCommunication implements INat
         catch (IOException e) {
             // Only IOException is reported here; Unity gets the exception text as the message.
             callUnityMethod(UnityMessageMethodName_DidFailStartAudioPlaying, e.toString());
+            audioplayer.release();
+            audioplayer = null;
+            return;
         }
 
         // On natural completion the player is released and cleared, so Stop and IsPlaying treat it

@@ -46,6 +46,9 @@ public class NativeAudioRecorderAndroid extends UnityCommunication implements IN
     @Override
     public void StartRecording() {
         SetupRecorder();
+        if (recorder == null) {
+            return; // prepare() failed and Unity has been told
+        }
 
         isRecording = true;
         recorder.start();
@@ -97,6 +100,8 @@ public class NativeAudioRecorderAndroid extends UnityCommunication implements IN
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
             callUnityMethod(UnityMessageMethodName_DidFailStartAudioRecording,  "prepare() failed");
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -114,6 +119,10 @@ public class NativeAudioRecorderAndroid extends UnityCommunication implements IN
 
     @Override
     public void StopRecording() {
+        // Already stopped (e.g. at the maximum duration) or never started: nothing to stop.
+        if (recorder == null) {
+            return;
+        }
         try {
             // stop() throws if no valid audio was captured, for example when stopped right after
             // starting.

@@ -142,8 +142,10 @@ class SleepTimer() {
         if (sleepAfterChapterIdx != -1 && currentChapter != sleepAfterChapterIdx) {
             Log.e("SLEEP","SHOULD STOP BECAUSE OF SLEEP AFTER CHAPTER")
 
-            setSleepTime(-1)
+            // cancelSleepAfterChapter runs first, while the index is still set, so it also
+            // resets the dialog item.
             cancelSleepAfterChapter()
+            setSleepTime(-1)
             interfaceObj?.sleepShouldPausePlay()
         }
     }
