@@ -166,9 +166,7 @@ class PlaybackJobsTest {
         assertTrue(reader.epubPath!!.endsWith(".epub"))
 
         main = launchMain()
-        play(details(main, "Tiere am Bauernhof"))
-        AppDriver.idleUntil(STORE_MS) { main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") != null }
-        val video = main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") as MediaPlayerFragment
+        val video = openVideo(main)
         AppDriver.idle()
         assertTrue(video.mMediaPlayerModel is VideoPlayerModel)
         assertTrue(video.mMediaPlayerModel!!.mMediaPath.endsWith("video.m3u8"))
@@ -189,11 +187,9 @@ class PlaybackJobsTest {
         val screen = AppDriver.open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val main = screen.get() as MainActivity
         startAudioService()
-        play(details(main, "Tiere am Bauernhof"))
-        AppDriver.idleUntil(STORE_MS) { main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") != null }
+        val video = openVideo(main)
         assertPlays() // its segment decrypted with the key the stand-in gave for the session's token
-        val toggle = main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT")!!
-            .requireView().findViewById<View>(R.id.exo_fullscreen_icon)
+        val toggle = video.requireView().findViewById<View>(R.id.exo_fullscreen_icon)
         assertEquals(View.VISIBLE, toggle.visibility)
 
         toggle.performClick()
@@ -222,8 +218,7 @@ class PlaybackJobsTest {
     fun videoLeftWithBackPlaysToItsEndQuietly() {
         val main = launchMain()
         startAudioService()
-        play(details(main, "Tiere am Bauernhof"))
-        AppDriver.idleUntil(STORE_MS) { main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") != null }
+        openVideo(main)
         assertPlays()
 
         main.onBackPressed()
@@ -443,6 +438,13 @@ class PlaybackJobsTest {
         AppDriver.idleUntil(STORE_MS) { page.mProduct!!.isDetailsLoaded() }
         AppDriver.idle()
         return page
+    }
+
+    /** Plays the video product from its details page; returns its player once shown. */
+    private fun openVideo(main: MainActivity): MediaPlayerFragment {
+        play(details(main, "Tiere am Bauernhof"))
+        AppDriver.idleUntil(STORE_MS) { main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") != null }
+        return main.supportFragmentManager.findFragmentByTag("VIDEO_PLAYER_FRAGMENT") as MediaPlayerFragment
     }
 
     private fun downloaded(main: MainActivity, title: String) = details(main, title).also { page ->
