@@ -57,17 +57,17 @@ class LibraryChooseLibFragment : Fragment(), View.OnClickListener {
     }
 
     private fun preparePicker(){
-        val maxId = controller().librariesCountForState(mFederalState)
+        val librariesCount = controller().librariesCountForState(mFederalState)
         val libs = ArrayList<String>()
-        if(maxId >= 0) {
-            for (i in 0..Math.max(0, maxId - 1)) {
+        if(librariesCount >= 0) {
+            for (i in 0..Math.max(0, librariesCount - 1)) {
                 libs.add(controller().nameForLibraryAtIndex(i, mFederalState))
             }
         }
 
         binding.fragmentLibraryStatePicker.displayedValues = null
         binding.fragmentLibraryStatePicker.minValue = 0
-        binding.fragmentLibraryStatePicker.maxValue = Math.max(0, maxId - 1)
+        binding.fragmentLibraryStatePicker.maxValue = Math.max(0, librariesCount - 1)
         binding.fragmentLibraryStatePicker.wrapSelectorWheel = false
         binding.fragmentLibraryStatePicker.displayedValues = libs.toTypedArray()
 

@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputLayout
@@ -78,7 +79,6 @@ class LibraryLoginFragment : Fragment(), View.OnClickListener {
         // force hide the progress dialog
         hideProgress()
 
-        val arguments = arguments
         val externalId = arguments?.get("externalId")
         // Requires an "externalId" String argument; the cast throws when it is absent or has
         // another type.
@@ -98,14 +98,13 @@ class LibraryLoginFragment : Fragment(), View.OnClickListener {
 
             // The library's external id goes in as the third login argument, after email and
             // password.
-            val username: String = mLibExternalId
             val email = binding.fragmentLibraryLoginEditTextEmail.text
             Log.e("LIBRARY", "user:$email extId:$mLibExternalId")
             // perform login
             controller().login(
                 binding.fragmentLibraryLoginEditTextEmail.text.toString(),
                 binding.fragmentLibraryLoginEditTextPassword.text.toString(),
-                username
+                mLibExternalId
             )
         }, 200)
     }
@@ -123,17 +122,17 @@ class LibraryLoginFragment : Fragment(), View.OnClickListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 var action = actionId
                 // a hardware enter key acts like the "done" action once released
-                if (action == 0 && event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (action == EditorInfo.IME_NULL && event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                     // The key-down is consumed so that only the release starts a login, once per
                     // press.
                     if (event.action == KeyEvent.ACTION_DOWN) {
                         return true
                     }
-                    action = 6
+                    action = EditorInfo.IME_ACTION_DONE
                 }
                 // With an empty email field, focus goes back to email instead of logging in. The
                 // action is consumed either way.
-                if (action == 6) {
+                if (action == EditorInfo.IME_ACTION_DONE) {
                     if (binding.fragmentLibraryLoginEditTextEmail.text != null && binding.fragmentLibraryLoginEditTextEmail.text!!.isNotEmpty()) {
                         binding.fragmentLibraryLoginEditTextPassword.clearFocus()
                         hideKeyboard(view)
@@ -152,14 +151,13 @@ class LibraryLoginFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Only runs when hosted by OnBoardingActivity. Here weakThis is that activity, not the
-     * fragment's WeakReference. The icon and message come from the selections stored statically by
-     * the earlier library screens.
+     * Only runs when hosted by OnBoardingActivity. The icon and message come from the selections
+     * stored statically by the earlier library screens.
      */
     private fun showWelcome() {
-        (activity as? OnBoardingActivity)?.let { weakThis ->
+        (activity as? OnBoardingActivity)?.let { onBoardingActivity ->
             val lambda: () -> Unit = {
-                weakThis.goToMainActivity()
+                onBoardingActivity.goToMainActivity()
             }
 
             val icon = controller().iconPathForLibraryAtIndex(
@@ -171,7 +169,7 @@ class LibraryLoginFragment : Fragment(), View.OnClickListener {
                 LibraryFederalStateFragment.federalState
             )
             val fragment = LibraryLoginWelcomeFragment.createInstance(message, icon, lambda)
-            fragment.show(weakThis.supportFragmentManager, "PARENTAL_GATE")
+            fragment.show(onBoardingActivity.supportFragmentManager, "PARENTAL_GATE")
         }
 
     }

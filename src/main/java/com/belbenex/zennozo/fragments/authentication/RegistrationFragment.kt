@@ -56,8 +56,7 @@ class RegistrationFragment : Fragment() {
     }
 
     fun controller(): AccountController {
-        val controller = Environment.shared().accountController
-        return controller
+        return Environment.shared().accountController
     }
 
     private fun tryToRegister() {
@@ -171,12 +170,12 @@ class RegistrationFragment : Fragment() {
      * does nothing once weakThis no longer yields the fragment.
      */
     private val didFinishLoginCallback = NotificationObserverCallback notificationObserverCallback@{ notification ->
-        val w_frag = weakThis.get() ?: return@notificationObserverCallback;
-        val str = notification.displayString(w_frag)
+        val fragment = weakThis.get() ?: return@notificationObserverCallback;
+        val str = notification.displayString(fragment)
         CoroutineScope(Dispatchers.Main).launch {
             binding.fragmentRegisterTextViewWarning.text = str
 
-            (w_frag.activity as? OnBoardingActivity)?.goToMainActivity()
+            (fragment.activity as? OnBoardingActivity)?.goToMainActivity()
         }
     }
 
@@ -188,9 +187,9 @@ class RegistrationFragment : Fragment() {
         // Stays empty when the fragment is gone, so the warning is cleared rather than filled.
         var str: String? = ""
 
-        val w_frag = weakThis.get();
-        if (w_frag != null) {
-            str = notification.displayString(w_frag)
+        val fragment = weakThis.get();
+        if (fragment != null) {
+            str = notification.displayString(fragment)
         }
         CoroutineScope(Dispatchers.Main).launch {
             binding.fragmentRegisterTextViewWarning.text = str

@@ -122,7 +122,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
         // Floating hints are off on both layouts. The email hint is set on the EditText itself
         // instead.
         binding.fragmentLoginInputLayoutPassword.isHintEnabled = false
-        val emailInputLayout = view.findViewById<View>(R.id.fragment_login_input_layout_email) as TextInputLayout
+        val emailInputLayout = view.findViewById<TextInputLayout>(R.id.fragment_login_input_layout_email)
         emailInputLayout.isPasswordVisibilityToggleEnabled = false
         emailInputLayout.isHintEnabled = false
         binding.emailTextInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
