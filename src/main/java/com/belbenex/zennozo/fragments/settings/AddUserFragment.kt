@@ -39,8 +39,8 @@ class AddUserFragment(private val mUsersListAdapter: SettingsUsersListAdapter, v
      * The defaults 0-12 apply to a new user. Edit mode overwrites them with the current user's
      * range.
      */
-    var ageRangeMin: Int = 0
-    var ageRangeMax: Int = 12
+    var ageRangeMin: Int = AgeRangePickerFragment.MIN_AGE
+    var ageRangeMax: Int = AgeRangePickerFragment.MAX_AGE
 
 
     /**
