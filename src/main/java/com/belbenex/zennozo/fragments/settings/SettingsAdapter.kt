@@ -76,19 +76,19 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val mInflater = LayoutInflater.from(parent.context)
+        val inflater = LayoutInflater.from(parent.context)
         if (viewType == SECTION_TYPE_PROFILES) {
-            val cell = mInflater.inflate(R.layout.cell_setting_users_list, parent, false)
+            val cell = inflater.inflate(R.layout.cell_setting_users_list, parent, false)
             // The profiles row shares mUsersListAdapter with AddUserFragment, so users added or
             // edited in the dialog reach the list shown here.
             return SettingsUsersListViewHolder(mUsersListAdapter, cell)
         } else {
             val cell = when (viewType) {
-                SECTION_TYPE_TITLE -> mInflater.inflate(R.layout.cell_setting_section_title, parent, false)
-                SECTION_TYPE_DO_ACTION -> mInflater.inflate(R.layout.cell_setting_normal, parent, false)
-                SECTION_TYPE_OPEN_FRAGMENT -> mInflater.inflate(R.layout.cell_setting_open_fragment, parent, false)
-                SECTION_TYPE_CHECKBOX -> mInflater.inflate(R.layout.cell_setting_checkbox, parent, false)
-                SECTION_TYPE_APP_VERSION -> mInflater.inflate(R.layout.cell_setting_app_version, parent, false)
+                SECTION_TYPE_TITLE -> inflater.inflate(R.layout.cell_setting_section_title, parent, false)
+                SECTION_TYPE_DO_ACTION -> inflater.inflate(R.layout.cell_setting_normal, parent, false)
+                SECTION_TYPE_OPEN_FRAGMENT -> inflater.inflate(R.layout.cell_setting_open_fragment, parent, false)
+                SECTION_TYPE_CHECKBOX -> inflater.inflate(R.layout.cell_setting_checkbox, parent, false)
+                SECTION_TYPE_APP_VERSION -> inflater.inflate(R.layout.cell_setting_app_version, parent, false)
                 else -> null
             }
 

@@ -64,11 +64,10 @@ class SettingsFragment: BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = FragmentSettingsBinding.inflate(inflater, container, false)
         // onCreateView runs before onViewCreated, so binding is set by the time onViewCreated uses
         // it.
-        binding = view
-        return view.root
+        binding = FragmentSettingsBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onDestroyView() {

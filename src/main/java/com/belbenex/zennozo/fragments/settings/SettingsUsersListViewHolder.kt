@@ -21,7 +21,7 @@ class SettingsUsersListViewHolder(private var mAdapter: SettingsUsersListAdapter
     fun controller(): AccountController = Environment.shared().accountController
 
 
-    private val did_change_users_callback = NotificationObserverCallback() { notif ->
+    private val didChangeUsersCallback = NotificationObserverCallback() { notif ->
 
         notif.intForKey("success")
         notif.stringForKey("error_code")
@@ -42,14 +42,14 @@ class SettingsUsersListViewHolder(private var mAdapter: SettingsUsersListAdapter
         mRecyclerView!!.adapter = mAdapter
 
 
-        NotificationCenter.shared().addObserver(did_change_users_callback, controller().didFinishUserEditCreateNotificationName(), controller().nativeObject, true)
+        NotificationCenter.shared().addObserver(didChangeUsersCallback, controller().didFinishUserEditCreateNotificationName(), controller().nativeObject, true)
     }
 
     /**
      * The observer stays registered until the garbage collector finalizes this holder.
      */
     protected fun finalize() {
-        NotificationCenter.shared().removeObserver(did_change_users_callback)
+        NotificationCenter.shared().removeObserver(didChangeUsersCallback)
     }
 
     override fun reset() {
