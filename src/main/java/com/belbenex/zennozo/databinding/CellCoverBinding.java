@@ -67,8 +67,7 @@ public final class CellCoverBinding implements ViewBinding {
       // Throws ClassCastException if the layout root is not a LinearLayout.
       return new CellCoverBinding((LinearLayout) rootView, binding_cellCoverImageView);
     }
-    // chapter_title is checked before view_information_information. When both are missing, only
-    // chapter_title is named.
+    // The only possible missing id here is cell_cover_image_view.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

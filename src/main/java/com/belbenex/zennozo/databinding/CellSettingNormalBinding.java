@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.belbenex.zennozo.R;
 
 /**
- * Holds the views of cell_setting_normal. It has the same fields as the section title cell but no
+ * Holds the views of cell_setting_normal. It has the same fields as the checkbox cell but no
  * switch.
  */
 public final class CellSettingNormalBinding implements ViewBinding {
