@@ -62,7 +62,7 @@ public final class CellAgeRangeBinding implements ViewBinding {
   @NonNull
   public static CellAgeRangeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here, so parent only supplies layout params. The view is
+    // attachToRoot is always false here, so parent only supplies layout params. The view is
     // added by hand below, so bind always receives the layout root itself.
     View root = inflater.inflate(R.layout.cell_age_range, parent, false);
     if (attachToParent) {

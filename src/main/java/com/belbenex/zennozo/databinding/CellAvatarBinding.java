@@ -52,7 +52,7 @@ public final class CellAvatarBinding implements ViewBinding {
   @NonNull
   public static CellAvatarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here; attaching is done below so bind gets the root itself.
+    // attachToRoot is always false here; attaching is done below so bind gets the root itself.
     View root = inflater.inflate(R.layout.cell_avatar, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.

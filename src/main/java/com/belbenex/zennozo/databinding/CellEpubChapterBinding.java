@@ -48,7 +48,7 @@ public final class CellEpubChapterBinding implements ViewBinding {
   @NonNull
   public static CellEpubChapterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here, so parent only supplies layout params.
+    // attachToRoot is always false here, so parent only supplies layout params.
     View root = inflater.inflate(R.layout.cell_epub_chapter, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.

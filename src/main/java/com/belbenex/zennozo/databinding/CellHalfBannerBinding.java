@@ -40,7 +40,7 @@ public final class CellHalfBannerBinding implements ViewBinding {
   @NonNull
   public static CellHalfBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here; attaching is done below so bind gets the root itself.
+    // attachToRoot is always false here; attaching is done below so bind gets the root itself.
     View root = inflater.inflate(R.layout.cell_half_banner, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.

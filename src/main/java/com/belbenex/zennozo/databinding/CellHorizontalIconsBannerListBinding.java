@@ -54,7 +54,7 @@ public final class CellHorizontalIconsBannerListBinding implements ViewBinding {
   @NonNull
   public static CellHorizontalIconsBannerListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here, so parent only supplies layout params.
+    // attachToRoot is always false here, so parent only supplies layout params.
     View root = inflater.inflate(R.layout.cell_horizontal_icons_banner_list, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.

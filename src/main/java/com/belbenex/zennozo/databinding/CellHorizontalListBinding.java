@@ -59,7 +59,7 @@ public final class CellHorizontalListBinding implements ViewBinding {
   @NonNull
   public static CellHorizontalListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here; attaching is done below so bind gets the root itself.
+    // attachToRoot is always false here; attaching is done below so bind gets the root itself.
     View root = inflater.inflate(R.layout.cell_horizontal_list, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.

@@ -49,7 +49,7 @@ public final class CellImagePagerBinding implements ViewBinding {
   @NonNull
   public static CellImagePagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here, so parent only supplies layout params.
+    // attachToRoot is always false here, so parent only supplies layout params.
     View root = inflater.inflate(R.layout.cell_image_pager, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.

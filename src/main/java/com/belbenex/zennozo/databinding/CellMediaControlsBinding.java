@@ -85,7 +85,7 @@ public final class CellMediaControlsBinding implements ViewBinding {
   @NonNull
   public static CellMediaControlsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToParent is always false here, so parent only supplies layout params. The view is
+    // attachToRoot is always false here, so parent only supplies layout params. The view is
     // added by hand below, so bind always receives the layout root.
     View root = inflater.inflate(R.layout.cell_media_controls, parent, false);
     if (attachToParent) {
