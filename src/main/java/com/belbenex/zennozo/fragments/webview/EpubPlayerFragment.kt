@@ -137,11 +137,10 @@ class EpubPlayerFragment : Fragment(), View.OnClickListener {
             webViewClient = this@EpubPlayerFragment.webViewClient
         }
 
-        val logs = "file:///android_asset/epubjs/index.html"
         val address: String = if (savedCfi != null && savedCfi.length > 0) {
             "file:///android_asset/epubjs/index.html?cfi=$savedCfi"
         } else {
-            logs
+            "file:///android_asset/epubjs/index.html"
         }
         Log.d("WEBVIEW", "adress: $address")
         mWebView.loadUrl(address)
