@@ -3,6 +3,7 @@ package com.tortatix.zennozo;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,8 +41,8 @@ public class GamePopup {
     //default constructor that falls back to fullscreen mode
     public GamePopup(Activity activity, CallbackListener _listener) {
         this(activity, _listener, 0, 0,
-                ((ViewGroup) activity.getWindow().getDecorView()).getWidth(),
-                ((ViewGroup) activity.getWindow().getDecorView()).getHeight());
+                activity.getWindow().getDecorView().getWidth(),
+                activity.getWindow().getDecorView().getHeight());
     }
 
     //constructor that accepts screen dimensions
@@ -84,7 +85,7 @@ public class GamePopup {
                     webSettings.setAllowFileAccess(true);
 
                     //transparent background
-                    webView.setBackgroundColor(0x00000000);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
 
                     //forward console messages to the log
                     webView.setWebChromeClient(new WebChromeClient() {
