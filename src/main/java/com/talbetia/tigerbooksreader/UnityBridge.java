@@ -53,10 +53,10 @@ public class UnityBridge {
             activity.BookOnPageFinishedLoading(pageNum);
     }
 
-    public static void SetFullscreenState(UnityPlayer unityPlayer, boolean fullscreenhasON) {
+    public static void SetFullscreenState(UnityPlayer unityPlayer, boolean fullscreenOn) {
         // Unity receives the flag as the text "true" or "false".
         String state = "true";
-        if (!fullscreenhasON)
+        if (!fullscreenOn)
             state = "false";
         UnityPlayer.UnitySendMessage(UNITY_OPEN_TIGERBOOK_GAME_OBJECT_NAME, UNITY_FULLSCREENSTATE_TIGERBOOK_METHOD_NAME, state);
     }

@@ -22,7 +22,7 @@ public class UnityFragment extends Fragment {
     public View onCreateView( LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unity, parent, false);
 
-        FrameLayout mFrameLayout = view.findViewById(R.id.fragment_unity);
+        FrameLayout frameLayout = view.findViewById(R.id.fragment_unity);
 
         // The player lives only in a field, so a fragment rebuilt through the empty constructor
         // shows an empty frame.
@@ -32,7 +32,7 @@ public class UnityFragment extends Fragment {
                 ((ViewGroup) mUnityPlayer.getParent()).removeView( mUnityPlayer );
             }
             // Index 0 puts the player beneath any other children of the frame.
-            mFrameLayout.addView( mUnityPlayer, 0 );
+            frameLayout.addView( mUnityPlayer, 0 );
         }
 
         return view;
