@@ -174,7 +174,7 @@ class MediaPlayer(private var mContext: Context?) : MusicPlayerListener, AudioMa
     /**
      * Playback resumes only if the model says ExoPlayer was playing before the seek.
      */
-    fun endedSpooling2() {
+    fun endedSpooling() {
         isSeeking = false
         onEndSpooling()
     }

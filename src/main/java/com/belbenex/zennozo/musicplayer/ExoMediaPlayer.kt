@@ -228,8 +228,8 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
             // is read first, so a run that sees a newer one has seen its interrupt, and one that
             // reschedules only does so on its own, shut-down executor.
             val executor = mProgressExecutorService
-            val WasThreadInterrupted = Thread.interrupted()
-            if (mExoPlayer != null && !WasThreadInterrupted) {
+            val wasThreadInterrupted = Thread.interrupted()
+            if (mExoPlayer != null && !wasThreadInterrupted) {
                 // The player and the listener are used on the main thread, not on the executor
                 // thread.
                 Handler(Looper.getMainLooper()).post {
@@ -238,7 +238,7 @@ class ExoMediaPlayer @JvmOverloads constructor(private val mContext: Context, pr
                     }
                 }
             }
-            if (!WasThreadInterrupted) {
+            if (!wasThreadInterrupted) {
                 // Reschedules itself every SEEK_BAR_REFRESH_TIME ms instead of using a fixed-rate
                 // schedule.
                 executor!!.schedule(mProgressRunnable, SEEK_BAR_REFRESH_TIME.toLong(), TimeUnit.MILLISECONDS)

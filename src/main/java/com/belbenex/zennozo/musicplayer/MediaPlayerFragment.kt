@@ -408,7 +408,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                // The chosen position goes to the player before endedSpooling2, so the player has
+                // The chosen position goes to the player before endedSpooling, so the player has
                 // the target while scrubbing is still active.
                 onSeekBarProgressChanged(seekBar, seekBar.progress)
                 onSeekBarTrackingStop(seekBar)
@@ -669,7 +669,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
                     // update the remaining time label
                     mSleepTimeLabel!!.text = DateUtil.timeStringOutOfSeconds(sleepTimeLeftSeconds)
                     // The runnable reposts itself every 500 ms until the time runs out or
-                    // _cancelSleepTime removes it. The label shows whole seconds, so it lags real
+                    // cancelSleepTime removes it. The label shows whole seconds, so it lags real
                     // time by at most half a second.
                     sleepTimerHandler.postDelayed( this@SleepRunnable, 500 )
                     // delay next update 500 milliseconds
@@ -775,7 +775,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
         sleepTimerHandler.postDelayed( sleepTimerRunnable, 0 )
     }
 
-    private fun _cancelSleepTime() {
+    private fun cancelSleepTime() {
         sleepTimerHandler.removeCallbacks(sleepTimerRunnable)
     }
 
@@ -789,12 +789,12 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
             ImageViewCompat.setImageTintList(mImageButtonSleepMode!!, ContextCompat.getColorStateList(view!!.context, R.color.zennozo_orange))
             // Pending callbacks are removed before the new start so that only one countdown chain
             // posts updates.
-            _cancelSleepTime()
+            cancelSleepTime()
             startSleepTime(timeSeconds)
         } else {
             mSleepTimeLabel!!.visibility = View.GONE
             ImageViewCompat.setImageTintList(mImageButtonSleepMode!!, ContextCompat.getColorStateList(view!!.context, R.color.white))
-            _cancelSleepTime()
+            cancelSleepTime()
             sleepAfterChapterIdx = -1
         }
     }
@@ -1067,7 +1067,7 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
     fun onSeekBarTrackingStop(seekBar: SeekBar) {
         val player = MediaPlayerFactory.mediaPlayer()
         if (player != null) {
-            player.endedSpooling2()
+            player.endedSpooling()
             mProductTracker!!.trackAudioDidEndScrubbing()
 
             // After a seek, the chapter-based countdown is restarted from the new position so the

@@ -6,10 +6,10 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.belbenex.zennozo.media_player.MusicPlayerHLSDataSource
 
 class MusicPlayerHLSDataSourceFactory: HlsDataSourceFactory {
-    private val mDefaultDatasourcFactory: DefaultHlsDataSourceFactory
+    private val mDefaultDataSourceFactory: DefaultHlsDataSourceFactory
 
-    constructor(mDefaultDatasourcFactory: DefaultHlsDataSourceFactory) : super() {
-        this.mDefaultDatasourcFactory = mDefaultDatasourcFactory
+    constructor(mDefaultDataSourceFactory: DefaultHlsDataSourceFactory) : super() {
+        this.mDefaultDataSourceFactory = mDefaultDataSourceFactory
     }
 
     /**
@@ -21,7 +21,7 @@ class MusicPlayerHLSDataSourceFactory: HlsDataSourceFactory {
         val datasource: DataSource = if (dataType == 3) {
             MusicPlayerHLSDataSource()
         } else {
-            mDefaultDatasourcFactory.createDataSource(dataType)
+            mDefaultDataSourceFactory.createDataSource(dataType)
         }
         return datasource
     }

@@ -434,7 +434,7 @@ class MediaPlayerAudioFragment :
 
     fun onSeekBarTrackingStop(seekBar: SeekBar) {
         MediaPlayerFactory.mediaPlayer()?.apply {
-            endedSpooling2()
+            endedSpooling()
             // The playback position may have jumped, so the sleep-after-chapter countdown is
             // recalculated.
             sleepTimer.updateSleepAfterChapter()

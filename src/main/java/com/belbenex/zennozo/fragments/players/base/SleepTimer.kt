@@ -57,10 +57,10 @@ class SleepTimer() {
      */
     private inner class SleepRunnable : Runnable {
         override fun run() {
-            val x = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             // sleepTimeDuration is in seconds and startSleepTime in milliseconds, so the result is
             // in milliseconds. For example, 300 s with 120000 ms elapsed leaves 180000 ms.
-            val remaining = sleepTimeDuration * 1000 - (x - startSleepTime)
+            val remaining = sleepTimeDuration * 1000 - (now - startSleepTime)
 
             // Label changes touch views, so they run on the main looper. Inside this lambda,
             // "this" is the SleepRunnable itself, so each reschedule re-posts the whole check.
@@ -104,7 +104,7 @@ class SleepTimer() {
         sleepTimerHandler.postDelayed(sleepTimerRunnable, 0)
     }
 
-    private fun _cancelSleepTime() {
+    private fun cancelSleepTime() {
         sleepTimerHandler.removeCallbacks(sleepTimerRunnable)
     }
 
@@ -171,7 +171,7 @@ class SleepTimer() {
             interfaceObj?.sleepTimerLabel()?.visibility = View.VISIBLE
 
             setColorToImageButton(R.color.zennozo_orange)
-            _cancelSleepTime()
+            cancelSleepTime()
             // Starting a timed sleep leaves chapter mode, which the index checks elsewhere rely
             // on.
             sleepAfterChapterIdx = -1
@@ -181,7 +181,7 @@ class SleepTimer() {
 
             setColorToImageButton(R.color.white)
 
-            _cancelSleepTime()
+            cancelSleepTime()
             sleepAfterChapterIdx = -1
         }
     }
