@@ -407,15 +407,14 @@ class MediaPlayer(private var mContext: Context?) : MusicPlayerListener, AudioMa
      */
     override fun onAudioFocusChange(focusChange: Int) {
         Log.d(this::class.java.simpleName, "onAudioFocusChange called.")
-        // These literals match AudioManager's AUDIOFOCUS_* constants. Focus changes never alter
-        // playback.
-        if (1 == focusChange)
+        // Focus changes never alter playback.
+        if (AudioManager.AUDIOFOCUS_GAIN == focusChange)
             Log.d(this::class.java.simpleName, "AudioFocus changed to: AUDIOFOCUS_GAIN")
-        if (-1 == focusChange)
+        if (AudioManager.AUDIOFOCUS_LOSS == focusChange)
             Log.d(this::class.java.simpleName, "AudioFocus changed to: AUDIOFOCUS_LOSS")
-        if (-2 == focusChange)
+        if (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT == focusChange)
             Log.d(this::class.java.simpleName, "AudioFocus changed to: AUDIOFOCUS_LOSS_TRANSIENT")
-        if (-3 == focusChange)
+        if (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK == focusChange)
             Log.d(this::class.java.simpleName, "AudioFocus changed to: AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
     }
 

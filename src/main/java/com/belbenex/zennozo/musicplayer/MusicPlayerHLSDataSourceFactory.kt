@@ -1,5 +1,6 @@
 package com.belbenex.zennozo.musicplayer
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
 import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory
 import com.google.android.exoplayer2.upstream.DataSource
@@ -17,12 +18,11 @@ class MusicPlayerHLSDataSourceFactory: HlsDataSourceFactory {
      * is delegated unchanged to the wrapped default factory.
      */
     override fun createDataSource(dataType: Int): DataSource {
-        // data type 3 is served by the custom HLS data source
-        val datasource: DataSource = if (dataType == 3) {
+        // DRM data (the HLS key files) is served by the custom HLS data source
+        return if (dataType == C.DATA_TYPE_DRM) {
             MusicPlayerHLSDataSource()
         } else {
             mDefaultDataSourceFactory.createDataSource(dataType)
         }
-        return datasource
     }
 }
