@@ -926,8 +926,6 @@ class MediaPlayerFragment : BaseFragment(), MediaPlayerViewInterface {
     private fun trackingEnd() {
         val model = mMediaPlayerModel
         if(model != null) {
-            val currentDuration = model.totalMediaDuration(model.mCurrentMediaIdx)
-            val progress = currentDuration + model.mCurrentMediaProgress
             mProductTracker?.trackAudioDidEnd()
         }
     }

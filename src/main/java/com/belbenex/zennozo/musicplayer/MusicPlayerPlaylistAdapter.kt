@@ -11,7 +11,7 @@ class MusicPlayerPlaylistAdapter(var mFragment: MediaPlayerFragment?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is ResettableInterface) {
-            (holder as ResettableInterface).reset()
+            holder.reset()
         }
         super.onViewRecycled(holder)
     }
@@ -22,7 +22,7 @@ class MusicPlayerPlaylistAdapter(var mFragment: MediaPlayerFragment?) :
      */
     override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
         if (holder is ResettableInterface) {
-            (holder as ResettableInterface).reset()
+            holder.reset()
         }
         return super.onFailedToRecycleView(holder)
     }
@@ -36,7 +36,7 @@ class MusicPlayerPlaylistAdapter(var mFragment: MediaPlayerFragment?) :
             val h = recyclerView.findViewHolderForAdapterPosition(i)
             if (h != null) {
                 if (h is ResettableInterface) {
-                    (h as ResettableInterface).reset()
+                    h.reset()
                 }
             }
         }

@@ -394,8 +394,6 @@ class MediaPlayerAudioFragment :
             // The sleep timer uses this for its sleep-after-chapter mode.
             val remainingChapterDuration =
                 durationOfMediaAtIndex(currentMediaIdx) - mCurrentMediaProgress
-            val totalMediaTrackDuration = totalMediaDuration(currentMediaIdx)
-            val currentTrackProgress = mCurrentMediaProgress
             sleepTimer.updateSleepAfterChapterRemainingTime(
                 remainingChapterDuration,
                 currentMediaIdx
