@@ -139,10 +139,9 @@ class Environment private constructor() {
 
     // Runs the lambdas cached on the native side on the UI thread
     fun executeOnMainThread() {
-        val mainExecutor = Handler(Looper.getMainLooper())
         // Posting means the cached lambdas run later, never within this call, even when it is made
         // on the main thread.
-        mainExecutor.post {
+        Handler(Looper.getMainLooper()).post {
             executeCachedMainThreadLambdas()
         }
     }
@@ -235,7 +234,7 @@ class Environment private constructor() {
                       okLambda: BasicNativeLambdaObj?,
                       cancelLambda: BasicNativeLambdaObj?
     ) {
-        val dialog = AlertDialog.Builder(mActivity as Context)
+        val dialog = AlertDialog.Builder(mActivity)
         dialog.setTitle(title)
         dialog.setMessage(message)
         // A null lambda leaves the button only dismissing the dialog.
