@@ -26,7 +26,7 @@ class AccountController(obj: Long) {
     private var mNativeObject: Long = obj
     private var mUserDlProducts: CurrentUserDownloadedProductsLayoutController? = null
     private var mOfflineDlProducts: OfflineDownloadedProductsLayoutController? = null
-    private var mUserBookProducts: CurrentUserBookmarkedProductsLayoutController? = null
+    private var mUserBookmarkedProducts: CurrentUserBookmarkedProductsLayoutController? = null
     private var mUserPurchasedProducts: CurrentUserPurchasedProductsLayoutController? = null
 
     val nativeObject
@@ -123,9 +123,9 @@ class AccountController(obj: Long) {
     }
 
     fun userBookmarkedProductsCtrl(): CurrentUserBookmarkedProductsLayoutController {
-        if (mUserBookProducts == null)
-            mUserBookProducts = CurrentUserBookmarkedProductsLayoutController(currentUserBookmarkedProductsControllerObject())
-        return mUserBookProducts!!
+        if (mUserBookmarkedProducts == null)
+            mUserBookmarkedProducts = CurrentUserBookmarkedProductsLayoutController(currentUserBookmarkedProductsControllerObject())
+        return mUserBookmarkedProducts!!
     }
 
     fun userPurchasedProductsCtrl(): CurrentUserPurchasedProductsLayoutController {

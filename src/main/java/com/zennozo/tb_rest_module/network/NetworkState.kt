@@ -95,8 +95,8 @@ class NetworkState(private val mContext: Context) {
     /**
      * The closure provided will be called when a change in the NetworkState is detected.
      */
-    fun appendNetworkStateListener(any: Any, networkDidChange: () -> Unit) {
-        networkListeners[any] = networkDidChange
+    fun appendNetworkStateListener(owner: Any, networkDidChange: () -> Unit) {
+        networkListeners[owner] = networkDidChange
         // The receiver is registered once, for the first listener; later appends reuse it.
         if(!mNetworkReceiverConnected) {
             val intentFilter = IntentFilter()
@@ -109,8 +109,8 @@ class NetworkState(private val mContext: Context) {
         networkDidChange()
     }
 
-    fun removeNetworkStateListener(any: Any) {
-        networkListeners.remove(any)
+    fun removeNetworkStateListener(owner: Any) {
+        networkListeners.remove(owner)
         // Unregisters only after the last listener is gone. The flag keeps unregisterReceiver from
         // running on a receiver that is not registered.
         if(networkListeners.size == 0 && mNetworkReceiverConnected) {
