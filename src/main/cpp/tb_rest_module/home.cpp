@@ -738,8 +738,8 @@ NATIVE(jint, HomeController, cppGetActiveShopType) {
     return home ? home->activeType() : 0;
 }
 
-NATIVE(void, HomeController, cppSetActiveShopType, jint tag) {
-    if (Home* home = homeOf(env, thiz)) home->setActiveType(tag);
+NATIVE(void, HomeController, cppSetActiveShopType, jint type) {
+    if (Home* home = homeOf(env, thiz)) home->setActiveType(type);
 }
 
 NATIVE(jlong, HomeController, activeShopControllerWrapper) {

@@ -20,7 +20,7 @@ class HomeController(obj: Long) {
     external fun setSearchActive(state: Boolean)
 
     private external fun cppGetActiveShopType(): Int
-    private external fun cppSetActiveShopType(tag: Int)
+    private external fun cppSetActiveShopType(type: Int)
 
     val nativeObject
     get() = mNativeObject
@@ -30,7 +30,7 @@ class HomeController(obj: Long) {
     /**
      * Read from native code on every call; Kotlin keeps no copy of the active type.
      */
-    fun activeShopTag(): Int {
+    fun activeShopType(): Int {
         return cppGetActiveShopType()
     }
 
@@ -38,9 +38,9 @@ class HomeController(obj: Long) {
      * The cached wrapper is dropped before switching. The next shopController() call then wraps
      * the new active shop instead of the previous one.
      */
-    fun setActiveShopType(tag: Int) {
+    fun setActiveShopType(type: Int) {
         mActiveShopController = null
-        cppSetActiveShopType(tag)
+        cppSetActiveShopType(type)
     }
 
     fun resetActiveShopController() {

@@ -61,7 +61,7 @@ class StoreFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         viewHolder.setTitle(title)
         viewHolder.setSelected(false)
         viewHolder.setType(storeType)
-        viewHolder.setSelected(storeType == controller.activeShopTag())
+        viewHolder.setSelected(storeType == controller.activeShopType())
         viewHolder.itemView.setOnClickListener { mFragment!!.selectActiveShopType(storeType) }
     }
 
