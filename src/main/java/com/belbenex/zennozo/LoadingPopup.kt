@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 
@@ -45,8 +46,8 @@ class LoadingPopup(context: Context) :
 
         if (myWindow != null) {
 
-            myWindow.setLayout(-1, -1)
-            myWindow.addFlags(1024)
+            myWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            myWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val params = myWindow.attributes

@@ -23,9 +23,9 @@ class PermissionItem: FrameLayout {
         binding = ItemPermissionBinding.inflate(inflator, this, true)
 
         // Styleable indices: 0 = button text, 1 = title, 3 = summary
-        binding.title.text = ta.getText(1)
-        binding.summary.text = ta.getText(3)
-        binding.button.text = ta.getText(0)
+        binding.title.text = ta.getText(R.styleable.PermissionItem_android_title)
+        binding.summary.text = ta.getText(R.styleable.PermissionItem_android_summary)
+        binding.button.text = ta.getText(R.styleable.PermissionItem_android_text)
 
         // The TypedArray must be recycled once read; every value the views need has already been
         // copied out above.

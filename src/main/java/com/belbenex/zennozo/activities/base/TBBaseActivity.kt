@@ -151,7 +151,7 @@ abstract class TBBaseActivity : AppCompatActivity(), Runnable {
     {
         Log.e("BASE ACTIVITY", "hasBluetoothPermission " + checkSelfPermission("android.permission.BLUETOOTH"))
         // A result of 0 means granted, so any other value counts as missing.
-        return if (checkSelfPermission("android.permission.BLUETOOTH") != 0) {
+        return if (checkSelfPermission("android.permission.BLUETOOTH") != PackageManager.PERMISSION_GRANTED) {
 
             false
         } else {
@@ -174,7 +174,7 @@ abstract class TBBaseActivity : AppCompatActivity(), Runnable {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 Log.e("BASE ACTIVITY", "hasWriteExtStoragePermission IS M - return " + checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE"))
-                return if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                return if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 
                     false
                 } else {
