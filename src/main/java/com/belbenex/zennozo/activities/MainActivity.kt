@@ -581,27 +581,24 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
             ActivePlaybackInfo(path, title, iconPath, info)
 
         val model = AudioPlayerModel(
-            mActivePlaybackInfo?.mIconPath!!,
-            mActivePlaybackInfo?.mPath!!,
-            mActivePlaybackInfo?.mTitle!!
+            mActivePlaybackInfo.mIconPath,
+            mActivePlaybackInfo.mPath,
+            mActivePlaybackInfo.mTitle
         )
 
-        val playerFrgmt = playerFragment
         // mActivePlaybackProduct is also dereferenced with !!, so both shared product fields must
         // be set here. If playerFragment is null the model is dropped and the panel is not
         // expanded.
-        playerFrgmt?.updateModel(mActivePlaybackProduct!!, model)
+        playerFragment?.updateModel(mActivePlaybackProduct!!, model)
 
         checkAudioPlayerState()
     }
 
     fun checkAudioPlayerState() {
 
-        val playerFrgmt = playerFragment
-
         // The panel expands only once the player fragment holds a model. onResume calls this to
         // reopen it.
-        if (playerFrgmt?.model() != null) {
+        if (playerFragment?.model() != null) {
             expandPanel()
         }
     }

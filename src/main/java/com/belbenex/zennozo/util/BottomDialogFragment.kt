@@ -59,7 +59,6 @@ class BottomDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun showFullScreen() {
-        val dialog: Dialog? = dialog
         val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)

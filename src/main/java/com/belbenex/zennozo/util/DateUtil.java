@@ -40,8 +40,7 @@ public class DateUtil {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         cal.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Date date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
 
     public static String getDateString(Date date) {

@@ -90,7 +90,7 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
             this.collapsePanel()
         }
 
-        if((playerFragment as? MediaPlayerAudioFragment) != null){
+        if(playerFragment != null){
             playerFragment?.cancelSleepAfterChapter()
         }
     }

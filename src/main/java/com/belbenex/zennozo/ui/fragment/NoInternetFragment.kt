@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.zennozo.tb_rest_module.Environment
-import com.zennozo.tb_rest_module.controllers.base.ListController
 import com.belbenex.zennozo.R
 import com.belbenex.zennozo.activities.MainActivity
 import com.belbenex.zennozo.fragments.main.mine.OfflineDownloadedProductsFragment
@@ -38,7 +37,7 @@ class NoInternetFragment : BaseFragment() {
 
             // The fragment takes the same controller that is reloaded next, so the reload started
             // here feeds the fragment about to be shown.
-            val destinationFragment = OfflineDownloadedProductsFragment(tmpAccountController.offlineDownloadedProductsCtrl() as ListController)
+            val destinationFragment = OfflineDownloadedProductsFragment(tmpAccountController.offlineDownloadedProductsCtrl())
             tmpAccountController.offlineDownloadedProductsCtrl().reloadData()
             // Only a MainActivity can push the fragment; with any other context the click does
             // nothing.

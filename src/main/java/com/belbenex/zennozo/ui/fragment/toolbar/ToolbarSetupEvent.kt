@@ -19,9 +19,9 @@ class ToolbarSetupEvent(@get:JvmName("isHasImage") val hasImage: Boolean = false
         if (o == null || javaClass != o.javaClass)
             return false
 
-        val that = o as ToolbarSetupEvent?
+        val that = o as ToolbarSetupEvent
 
-        if (hasImage != that!!.hasImage)
+        if (hasImage != that.hasImage)
             return false
         if (hasBackButton != that.hasBackButton)
             return false
