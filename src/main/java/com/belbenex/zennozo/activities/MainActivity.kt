@@ -44,7 +44,7 @@ import com.belbenex.zennozo.musicplayer.AudioPlayerModel
 import com.belbenex.zennozo.musicplayer.MediaPlayerFragment
 import com.belbenex.zennozo.ui.fragment.BaseFragment
 import com.belbenex.zennozo.ui.fragment.NoInternetFragment
-import com.belbenex.zennozo.ui.toolbar.MainFragment as GenMainFragment
+import com.belbenex.zennozo.ui.toolbar.MainFragment as ToolbarMainFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
     private lateinit var binding: ActivityMainBinding
 
     var mMainFragment: MainFragment? = null
-    var mainFragment : GenMainFragment? = null
+    var toolbarMainFragment : ToolbarMainFragment? = null
     private var noInternetFragment : NoInternetFragment? = null
     private var oldActiveFrag : BaseFragment? = null
 
@@ -322,10 +322,10 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
         if (Environment.shared().parentalGateController().isStillValid()) {
             doOpenSettings()
         } else {
-            val onBoardFragment = ParentalGateRandomFragment.createInstance(doOpenSettings)
+            val parentalGateFragment = ParentalGateRandomFragment.createInstance(doOpenSettings)
             supportFragmentManager
                 .beginTransaction()
-                .add(onBoardFragment, "PARENTAL_GATE")
+                .add(parentalGateFragment, "PARENTAL_GATE")
                 .commit()
         }
     }
@@ -630,12 +630,12 @@ class MainActivity : SlidingMusicPanelActivity(), ActivityPlayerDelegate, View.O
         if (Environment.shared().parentalGateController().isStillValid()) {
             doOpenSubScriptionFrgmt()
         } else {
-            val onBoardFragment = ParentalGateRandomFragment.createInstance(
+            val parentalGateFragment = ParentalGateRandomFragment.createInstance(
                 doOpenSubScriptionFrgmt
             )
             supportFragmentManager
                 .beginTransaction()
-                .add(onBoardFragment, "PARENTAL_GATE")
+                .add(parentalGateFragment, "PARENTAL_GATE")
                 .commit()
         }
     }

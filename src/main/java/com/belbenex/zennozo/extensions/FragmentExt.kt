@@ -85,10 +85,10 @@ fun Fragment.showStatusBar() {
  */
 fun Fragment.adjustToolbarMarginForNotch() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        val currentActivity = (view?.context as AppCompatActivity).window
+        val window = (view?.context as AppCompatActivity).window
         // rootWindowInsets is only available once the view is attached, so calling this earlier
         // changes nothing.
-        currentActivity.decorView.rootWindowInsets?.displayCutout?.safeInsetTop?.let { safeTop ->
+        window.decorView.rootWindowInsets?.displayCutout?.safeInsetTop?.let { safeTop ->
             val marginLayoutParams = this.fragmentToolbarLayout()?.layoutParams as? ViewGroup.MarginLayoutParams
             marginLayoutParams?.setMargins(0, safeTop, 0, 0)
             this.fragmentToolbarLayout()?.layoutParams = marginLayoutParams
@@ -109,8 +109,8 @@ fun Fragment.adjustMarginForNotchOnView(view: View): Int {
     // Returns the inset that was applied, or 0 below API 28 or when there is no cutout.
     var topMargin = 0
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        val currentActivity = (view.context as AppCompatActivity).window
-        currentActivity.decorView.rootWindowInsets?.displayCutout?.safeInsetTop?.let { safeTop ->
+        val window = (view.context as AppCompatActivity).window
+        window.decorView.rootWindowInsets?.displayCutout?.safeInsetTop?.let { safeTop ->
             val marginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
             marginLayoutParams.setMargins(0, marginLayoutParams.topMargin + safeTop, 0, 0)
             view.layoutParams = marginLayoutParams
@@ -126,8 +126,8 @@ fun Fragment.adjustMarginForNotchOnView(view: View): Int {
  */
 fun Fragment.adjustMarginForNotchOnRecyclerView(view: RecyclerView) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        val currentActivity = (view.context as AppCompatActivity).window
-        currentActivity.decorView.rootWindowInsets?.displayCutout?.safeInsetTop?.let { safeTop ->
+        val window = (view.context as AppCompatActivity).window
+        window.decorView.rootWindowInsets?.displayCutout?.safeInsetTop?.let { safeTop ->
             view.setPadding(0, view.paddingTop + safeTop, 0, 0)
         }
     }

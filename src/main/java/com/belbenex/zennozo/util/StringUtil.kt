@@ -7,13 +7,13 @@ object StringUtil {
 	var kEmptyString: String = ""
     var kSpaceString: String = " "
     var kSlashString: String = "/"
-    var kDotsString: String = ":"
+    var kColonString: String = ":"
     var kLineBreak: String = "\n"
     //endregion
 
     private fun appendStringWithLineBreak(propertyName: String, propertyValue: String): String {
         // For ("Title", "X") this gives "\nTitle: X".
-        return kLineBreak + propertyName + kDotsString + kSpaceString + propertyValue
+        return kLineBreak + propertyName + kColonString + kSpaceString + propertyValue
     }
 
     fun getString(context: Context, key: String): String {

@@ -56,7 +56,7 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
 
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(slidingBinding.slidingPanel) as TBBottomSheetBehavior<FrameLayout>
-        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallbackList)
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
     }
 
     override fun onResume() {
@@ -71,7 +71,7 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the callback that was added in setupBottomSheet.
-        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallbackList)
+        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
     }
 
     fun collapsePanel() {
@@ -278,7 +278,7 @@ abstract class SlidingMusicPanelActivity : TBBaseActivity() {
         }
     }
 
-    private val bottomSheetCallbackList: BottomSheetBehavior.BottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+    private val bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             setMiniPlayerAlphaProgress(slideOffset)
             // The dim layer follows the slide offset and is hidden again only when the sheet

@@ -88,8 +88,8 @@ open class UnityPlayerActivityBase : TBBaseActivity(), TigerbookListener {
         mUnityPlayer = UnityPlayer(this)
 
             // gles_mode defaults to 1 when the player settings lack the key.
-            var uses_issr = mUnityPlayer!!.settings.getInt("gles_mode", 1)
-            mUnityPlayer?.init(uses_issr, false)
+            var glesMode = mUnityPlayer!!.settings.getInt("gles_mode", 1)
+            mUnityPlayer?.init(glesMode, false)
 
             // A null bundle means first creation. On recreation the FragmentManager restores the
             // fragment itself, so adding it again would duplicate it, and unityFragment stays

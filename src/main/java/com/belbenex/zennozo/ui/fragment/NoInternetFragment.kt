@@ -33,12 +33,12 @@ class NoInternetFragment : BaseFragment() {
 
         btnViewDownloads.setOnClickListener {
             // Move to the fragment
-            val tmpAccountController = Environment.shared().accountController
+            val accountController = Environment.shared().accountController
 
             // The fragment takes the same controller that is reloaded next, so the reload started
             // here feeds the fragment about to be shown.
-            val destinationFragment = OfflineDownloadedProductsFragment(tmpAccountController.offlineDownloadedProductsCtrl())
-            tmpAccountController.offlineDownloadedProductsCtrl().reloadData()
+            val destinationFragment = OfflineDownloadedProductsFragment(accountController.offlineDownloadedProductsCtrl())
+            accountController.offlineDownloadedProductsCtrl().reloadData()
             // Only a MainActivity can push the fragment; with any other context the click does
             // nothing.
             val activity = it!!.context as? MainActivity
