@@ -51,7 +51,7 @@ class ParentalGateRandomFragment(private val mOnValidatedLambda: () -> Unit) : D
         binding.textViewExit.setOnClickListener(this)
 
         initializeInputText(view)
-        mRandomCodeTextView = view.findViewById<View>(R.id.fragment_parent_random_password_text) as TextView
+        mRandomCodeTextView = view.findViewById(R.id.fragment_parent_random_password_text)
 
         setRandomCodeAsText()
 
@@ -253,9 +253,9 @@ class ParentalGateRandomFragment(private val mOnValidatedLambda: () -> Unit) : D
         // The delete key is first wired to this fragment's onClick with empty text. The listener
         // set below must replace it, or onClick would pass "" to parseInt and throw.
         setButtonTextFromId(numberField, R.id.deleteButton, "")
-        val backButton = numberField.findViewById(R.id.deleteButton) as View
+        val backButton = numberField.findViewById<View>(R.id.deleteButton)
 
-        (backButton.findViewById(R.id.view_number_button_button) as Button).let {
+        backButton.findViewById<Button>(R.id.view_number_button_button).let {
             it.setBackgroundResource(R.drawable.ic_numpad_delete)
             it.setOnClickListener(View.OnClickListener {
                 keypadDidClickRemoveNumber()
@@ -264,8 +264,8 @@ class ParentalGateRandomFragment(private val mOnValidatedLambda: () -> Unit) : D
     }
 
     private fun setButtonTextFromId(view: View, viewId: Int, text: String) {
-        (view.findViewById(viewId) as View).findViewById<Button>(R.id.view_number_button_button).let {
-            val keypadField = it as Button
+        view.findViewById<View>(viewId).findViewById<Button>(R.id.view_number_button_button).let {
+            val keypadField = it
             keypadField.setOnClickListener(this)
             keypadField.setText(text)
         }

@@ -508,7 +508,7 @@ class ProductDetailsFragment: Fragment() {
                 // Null once the screen was left within the delay; nothing is played then.
                 val context = fragment.view?.context
                 if (context is AppCompatActivity) {
-                    (context as Activity).runOnUiThread {
+                    context.runOnUiThread {
                         MainActivity.mActivePlaybackProduct = fragment.mProduct;
                         fragment.mProduct?.playProduct();
                     }

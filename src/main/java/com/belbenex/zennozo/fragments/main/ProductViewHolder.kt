@@ -81,11 +81,11 @@ class ProductViewHolder(private val mItemView: View) : RecyclerView.ViewHolder(m
         reset()
         resetImage()
 
-        val imageLayout = mItemView.findViewById<View>(R.id.cell_product_asynchronous_image_view) as RelativeLayout
+        val imageLayout = mItemView.findViewById<RelativeLayout>(R.id.cell_product_asynchronous_image_view)
         mCoverImageView = imageLayout.findViewById(R.id.asynchronous_image_view)
         mProgressBar = imageLayout.findViewById(R.id.asynchronous_image_view_progress_bar)
         mDownloadProgressBar = mItemView.findViewById(R.id.cell_product_progress_bar)
-        mResizerLayout = mItemView.findViewById<View>(R.id.cell_product_icon_resizer) as LinearLayout
+        mResizerLayout = mItemView.findViewById(R.id.cell_product_icon_resizer)
         mBackground = imageLayout.findViewById(R.id.asynchronous_image_view_background)
         mLinearLayout = mItemView.findViewById(R.id.cell_product_root_layout)
 

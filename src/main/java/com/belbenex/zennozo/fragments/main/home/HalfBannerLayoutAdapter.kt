@@ -160,8 +160,7 @@ class HalfBannerLayoutAdapter(context: Context, private var mRecycler: RecyclerV
             // Unloaded items are filled in on a later rebind, after the load notification calls
             // notifyDataSetChanged.
             if(controller.isLoaded()){
-                val itemView = holder.itemView as View?
-                didLoadChildItemAtIndex(itemView!!, position, true)
+                didLoadChildItemAtIndex(holder.itemView, position, true)
             }
         }
 

@@ -40,7 +40,7 @@ class HalfBannerLayoutViewHolder(itemView : View) : RecyclerView.ViewHolder(item
 
     private fun setUp(itemView: View) {
         isInitialized = true
-        mRecycler = itemView.findViewById(R.id.cell_recycler) as RecyclerView?
+        mRecycler = itemView.findViewById(R.id.cell_recycler)
         val layoutManager: LinearLayoutManager =
             LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
         mRecycler!!.layoutManager = layoutManager

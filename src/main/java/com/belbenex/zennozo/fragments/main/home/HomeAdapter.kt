@@ -73,7 +73,7 @@ class HomeAdapter(private var mShopController: ShopController): RecyclerView.Ada
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is ResettableInterface) {
-            (holder as ResettableInterface).reset()
+            holder.reset()
         }
         super.onViewRecycled(holder)
     }
@@ -84,7 +84,7 @@ class HomeAdapter(private var mShopController: ShopController): RecyclerView.Ada
      */
     override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
         if (holder is ResettableInterface) {
-            (holder as ResettableInterface).reset()
+            holder.reset()
         }
         return super.onFailedToRecycleView(holder)
     }
@@ -96,7 +96,7 @@ class HomeAdapter(private var mShopController: ShopController): RecyclerView.Ada
         for (i in 0..itemCount - 1) {
             val holder = recyclerView.findViewHolderForAdapterPosition(i)
             if (holder != null && holder is ResettableInterface) {
-                (holder as ResettableInterface).reset()
+                holder.reset()
             }
         }
     }
@@ -107,22 +107,22 @@ class HomeAdapter(private var mShopController: ShopController): RecyclerView.Ada
         // A holder is bound only when the controller and holder classes agree; any other pairing
         // leaves the holder as it was.
         if (controller is BannerLayoutController && holder is BannerLayoutViewHolder) {
-            (holder as BannerLayoutViewHolder).setController(controller as BannerLayoutController)
+            holder.setController(controller)
         } else if (controller is BannerLayoutController && holder is IconsBannerLayoutViewHolder) {
-            (holder as IconsBannerLayoutViewHolder).setController(controller as BannerLayoutController)
+            holder.setController(controller)
         }
 
         // Resource controllers reload their data on every bind before being handed to the list
         // holder.
         if (controller is BannerLayoutController && holder is HalfBannerLayoutViewHolder) {
-            (holder as HalfBannerLayoutViewHolder).setController(controller as BannerLayoutController)
+            holder.setController(controller)
         }
 
         else if (controller is ResourceLayoutController && holder is QueryLayoutViewHolder) {
-            (controller as ResourceLayoutController?)!!.reloadData()
-            (holder as QueryLayoutViewHolder).setController(controller as QueryLayoutController)
+            controller.reloadData()
+            holder.setController(controller)
         } else if (controller is QueryLayoutController && holder is QueryLayoutViewHolder) {
-            (holder as QueryLayoutViewHolder).setController(controller as QueryLayoutController)
+            holder.setController(controller)
         }
     }
 

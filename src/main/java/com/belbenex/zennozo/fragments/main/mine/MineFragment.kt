@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import com.zennozo.tb_rest_module.Environment
-import com.zennozo.tb_rest_module.controllers.base.ListController
 import com.belbenex.zennozo.R
 import com.belbenex.zennozo.constants.Enums
 import com.belbenex.zennozo.databinding.FragmentMineBinding
@@ -139,7 +138,7 @@ class MineFragment : BaseFragment()
         /* Download act as default Tab */
         if(tabPos == 0){
             var accountController = Environment.shared().accountController
-            var fragment: ProductListFragment = CurrentUserDownloadedProductsFragment(accountController.userDownloadedProductsCtrl() as ListController)
+            var fragment: ProductListFragment = CurrentUserDownloadedProductsFragment(accountController.userDownloadedProductsCtrl())
             fragment.barState = Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS
 
             // replace() drops the previous child, so only one list fragment is attached at a time.
@@ -156,7 +155,7 @@ class MineFragment : BaseFragment()
         }
         else if(tabPos == 1){
             var accountController = Environment.shared().accountController
-            var fragment: ProductListFragment = CurrentUserBookmarkedProductsFragment(accountController.userBookmarkedProductsCtrl() as ListController)
+            var fragment: ProductListFragment = CurrentUserBookmarkedProductsFragment(accountController.userBookmarkedProductsCtrl())
             fragment.barState = Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS
 
             childFragmentManager.beginTransaction().replace(R.id.fragment_product_handler_view_pager, fragment, "MY_BOOKMARKED_PRODUCTS").commit()
@@ -171,7 +170,7 @@ class MineFragment : BaseFragment()
         }
         else if(tabPos == 2){
             var accountController = Environment.shared().accountController
-            var fragment: ProductListFragment = CurrentUserPurchasedProductsFragment(accountController.userPurchasedProductsCtrl() as ListController)
+            var fragment: ProductListFragment = CurrentUserPurchasedProductsFragment(accountController.userPurchasedProductsCtrl())
             fragment.barState = Enums.BottomBarState.BOTTOM_BAR_STATE_MY_PRODUCTS
 
             childFragmentManager.beginTransaction().replace(R.id.fragment_product_handler_view_pager, fragment, "MY_PURCHASED_PRODUCTS").commit()
