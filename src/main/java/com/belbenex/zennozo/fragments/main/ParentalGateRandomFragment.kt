@@ -89,10 +89,9 @@ class ParentalGateRandomFragment(private val mOnValidatedLambda: () -> Unit) : D
             dismiss()
         }
         (view as? Button)?.let {
-            val keypadField = it
             // Keypad buttons carry a single digit as their text, which is parsed back to the
             // number typed.
-            keypadDidClickNumber(Integer.parseInt(keypadField.text.toString()))
+            keypadDidClickNumber(Integer.parseInt(it.text.toString()))
         }
     }
 
@@ -265,9 +264,8 @@ class ParentalGateRandomFragment(private val mOnValidatedLambda: () -> Unit) : D
 
     private fun setButtonTextFromId(view: View, viewId: Int, text: String) {
         view.findViewById<View>(viewId).findViewById<Button>(R.id.view_number_button_button).let {
-            val keypadField = it
-            keypadField.setOnClickListener(this)
-            keypadField.setText(text)
+            it.setOnClickListener(this)
+            it.setText(text)
         }
     }
 

@@ -500,17 +500,16 @@ class ProductDetailsFragment: Fragment() {
     private fun playProduct() {
         showFullScreenLoading();
 
-        val fragment = this
         // Playback starts 150 ms after the loading overlay is requested. The active playback
         // product is set before playProduct is called on it.
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 // Null once the screen was left within the delay; nothing is played then.
-                val context = fragment.view?.context
+                val context = view?.context
                 if (context is AppCompatActivity) {
                     context.runOnUiThread {
-                        MainActivity.mActivePlaybackProduct = fragment.mProduct;
-                        fragment.mProduct?.playProduct();
+                        MainActivity.mActivePlaybackProduct = mProduct;
+                        mProduct?.playProduct();
                     }
                 }
             },

@@ -103,7 +103,7 @@ class BannerLayoutAdapter(context: Context,
      * still unloaded after its background load starts.
      */
     fun loadItemAtIndex(position: Int): BannerItemController? {
-        val bannerItemController = if (position >= 0 && position < mController!!.itemsCount()) {
+        return if (position >= 0 && position < mController!!.itemsCount()) {
             val contentItemForIndexController = mController?.itemAtIndex(position)
             val bannerItemController = contentItemForIndexController as? BannerItemController
             bannerItemController?.let { banner ->
@@ -115,7 +115,6 @@ class BannerLayoutAdapter(context: Context,
         } else {
             null
         }
-        return bannerItemController
     }
 
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
@@ -123,8 +122,7 @@ class BannerLayoutAdapter(context: Context,
         // Unloaded items bind without an image. A later load notification makes the row holder
         // call notifyDataSetChanged, which binds them again.
         bannerItemController?.takeIf { it.isLoaded() }?.let {
-            val view = holder.itemView
-            didLoadChildItemAtIndex(view, position, true)
+            didLoadChildItemAtIndex(holder.itemView, position, true)
         }
         holder.itemView?.setOnClickListener {
             bannerItemController?.let {

@@ -141,12 +141,10 @@ class HalfBannerLayoutAdapter(context: Context, private var mRecycler: RecyclerV
         if(position >= 0 && position < mController!!.itemsCount()){
             val item = mController?.itemAtIndex(position)
             if(item is BannerItemController){
-                val itemController : BannerItemController = item
-
-                if(!itemController.isLoaded()){
-                    itemController.loadInBackground()
+                if(!item.isLoaded()){
+                    item.loadInBackground()
                 }
-                result = itemController
+                result = item
             }
         }
         return result
@@ -183,8 +181,6 @@ class HalfBannerLayoutAdapter(context: Context, private var mRecycler: RecyclerV
         updateLayoutDimensions()
 
         //set own width
-        val params = mItemView!!.layoutParams
-
         val displayMetrics = DisplayMetrics()
         (mItemView!!.context as MainActivity)
             .windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -192,7 +188,6 @@ class HalfBannerLayoutAdapter(context: Context, private var mRecycler: RecyclerV
         val width = (displayMetrics.widthPixels.times(0.5f)).toInt()
 
         view.layoutParams = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT)
-        val params1 = view.layoutParams
 
         return HalfBannerViewHolder(view)
     }

@@ -89,9 +89,8 @@ class HomeFragment : Fragment(), ActionBarNotifierInterface {
         mFilterTabAdapter.notifyDataSetChanged()
     }
     fun setupObservers() {
-        val context = this
         // Registered with this fragment as key; removeObservers must pass the same key.
-        Environment.shared().networkState().appendNetworkStateListener(context) {
+        Environment.shared().networkState().appendNetworkStateListener(this) {
             Log.e("HOME", "NETWOWKR SATE CHANGED")
             val handler = Handler(Looper.getMainLooper())
             // Runs on the main thread because it touches views; the tab strip is hidden while
@@ -121,8 +120,7 @@ class HomeFragment : Fragment(), ActionBarNotifierInterface {
     }
 
     fun removeObservers() {
-        val context = this
-        Environment.shared().networkState().removeNetworkStateListener(context)
+        Environment.shared().networkState().removeNetworkStateListener(this)
         (NotificationCenter.shared()).removeObserver(didReloadNotifCallback)
         (NotificationCenter.shared()).removeObserver(didReloadItemAtIdxNotifCallback)
     }

@@ -63,8 +63,7 @@ class MineFragment : BaseFragment()
             }
         }
 
-        val fragmentContainer = binding.fragmentContainer
-        adjustMarginForNotchOnView(fragmentContainer)
+        adjustMarginForNotchOnView(binding.fragmentContainer)
     }
 
     fun currentTabPosition(): Int

@@ -119,8 +119,7 @@ class SearchFragment : BaseFragment() {
 
     private fun createProductListFragment() {
         val controller = Environment.shared().searchController()
-        val fragment = SearchProductsListFragment(controller)
-        mProductListFragment = fragment
+        mProductListFragment = SearchProductsListFragment(controller)
     }
 
     private fun addProductListFragmentToTheUI() {
