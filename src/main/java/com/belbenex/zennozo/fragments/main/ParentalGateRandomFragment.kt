@@ -252,9 +252,9 @@ class ParentalGateRandomFragment(private val mOnValidatedLambda: () -> Unit) : D
         // The delete key is first wired to this fragment's onClick with empty text. The listener
         // set below must replace it, or onClick would pass "" to parseInt and throw.
         setButtonTextFromId(numberField, R.id.deleteButton, "")
-        val backButton = numberField.findViewById<View>(R.id.deleteButton)
+        val deleteButton = numberField.findViewById<View>(R.id.deleteButton)
 
-        backButton.findViewById<Button>(R.id.view_number_button_button).let {
+        deleteButton.findViewById<Button>(R.id.view_number_button_button).let {
             it.setBackgroundResource(R.drawable.ic_numpad_delete)
             it.setOnClickListener(View.OnClickListener {
                 keypadDidClickRemoveNumber()

@@ -63,7 +63,7 @@ class ProductDetailsFragment: Fragment() {
     private var mDownloadingPercent: TextView? = null
     private var mDownloadingProgressBar: ProgressBar? = null
     private var mDownloadingCancelButton: ImageButton? = null
-    private var mIsDownloading: TextView? = null
+    private var mDownloadingLabel: TextView? = null
     private var mDownloadButton: ImageButton? = null
     private var mBookmarkButton: ImageButton? = null
     private var mPlayButton: ImageButton? = null
@@ -162,7 +162,7 @@ class ProductDetailsFragment: Fragment() {
 
             fragment.mDownloadingProgressBar!!.progress = progress.toInt()
             fragment.mDownloadingPercent!!.text = "${progress.toInt()}%"
-            fragment.mIsDownloading!!.setText(R.string.product_details_unzipping)
+            fragment.mDownloadingLabel!!.setText(R.string.product_details_unzipping)
         }
 
         didRaiseExceptionDownloadCallback = NotificationObserverCallback {
@@ -205,10 +205,10 @@ class ProductDetailsFragment: Fragment() {
                     android.R.string.ok
                 ) { dialog, _ -> dialog.cancel() }
 
-                val alert11 = builder.create()
+                val alertDialog = builder.create()
                 // The dialog is shown only while the hosting activity is not finishing.
                 if (!(context as Activity).isFinishing) {
-                    alert11.show()
+                    alertDialog.show()
                 }
             }
         }
@@ -244,7 +244,7 @@ class ProductDetailsFragment: Fragment() {
         mDescriptionWebView = null
         mInteractionLayout = null
         mBlurredSection = null
-        mIsDownloading = null
+        mDownloadingLabel = null
         mDownloadingLayout = null
         mDownloadingPercent = null
         mDownloadingProgressBar = null
@@ -298,8 +298,8 @@ class ProductDetailsFragment: Fragment() {
 
         // The layout's placeholder in this view must be a BitmapDrawable. It is blurred at scale
         // 0.1 as a backdrop until the product's hi-res icon replaces it in didLoadDetails.
-        val drawable = (mBlurredImageView!!.drawable as BitmapDrawable).bitmap
-        mBlurredImageView!!.setImageBitmap(ImageUtil.blurWithScale(context!!, drawable, 0.1f))
+        val placeholderBitmap = (mBlurredImageView!!.drawable as BitmapDrawable).bitmap
+        mBlurredImageView!!.setImageBitmap(ImageUtil.blurWithScale(context!!, placeholderBitmap, 0.1f))
 
         mDownloadButton = view.findViewById(R.id.fragment_detail_page_frame_layout_download_button)
         mDownloadButton!!.setOnClickListener {
@@ -314,7 +314,7 @@ class ProductDetailsFragment: Fragment() {
         }
 
         mInteractionLayout = view.findViewById(R.id.interactionLayout)
-        mIsDownloading = view.findViewById(R.id.isDownloading)
+        mDownloadingLabel = view.findViewById(R.id.isDownloading)
         mDownloadingLayout = view.findViewById(R.id.downloadingLayout)
         mDownloadingPercent = view.findViewById(R.id.procent)
         mDownloadingProgressBar = view.findViewById(R.id.progressBar3)
@@ -397,12 +397,12 @@ class ProductDetailsFragment: Fragment() {
 
             // The cover frame keeps its layout height and takes its width from the cover's aspect
             // ratio. A ratio of 0 or less leaves the frame untouched.
-            val koef = iconWidth / iconHeight
-            if (koef > 0) {
+            val aspectRatio = iconWidth / iconHeight
+            if (aspectRatio > 0) {
                 val coverLayoutParams = mCoverImageView!!.layoutParams
 
 
-                coverLayoutParams.width = (coverLayoutParams.height * koef).toInt()
+                coverLayoutParams.width = (coverLayoutParams.height * aspectRatio).toInt()
 
                 val displayMetrics = DisplayMetrics()
                 val display = (view!!.context as MainActivity).windowManager.defaultDisplay
@@ -546,11 +546,11 @@ class ProductDetailsFragment: Fragment() {
         mDownloadingLayout!!.visibility = View.VISIBLE
         mCancelButton!!.visibility = View.VISIBLE
 
-        mIsDownloading?.setText(R.string.product_details_downloading)
+        mDownloadingLabel?.setText(R.string.product_details_downloading)
 
         // The waiting text overrides the downloading text set just above.
         if (mProduct!!.isWaitingForDownload()) {
-            mIsDownloading?.setText(R.string.product_details_downloading_waiting)
+            mDownloadingLabel?.setText(R.string.product_details_downloading_waiting)
         }
     }
 

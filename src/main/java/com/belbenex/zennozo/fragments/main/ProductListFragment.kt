@@ -251,13 +251,13 @@ open class ProductListFragment(
     }
 
     private fun setupRecyclerView() {
-        val m: DisplayMetrics = DisplayMetrics()
-        activity!!.windowManager.defaultDisplay.getMetrics(m)
+        val displayMetrics: DisplayMetrics = DisplayMetrics()
+        activity!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
         val density = resources.displayMetrics.density
         // One column per ~180dp of screen width
         val spacing = 180
         // Example: 1080 px wide at density 3 is 360 dp, and 360 / 180 rounds to 2 columns.
-        val gridNumber = Math.round(m.widthPixels / density / spacing)
+        val gridNumber = Math.round(displayMetrics.widthPixels / density / spacing)
 
         val layoutManager = StaggeredGridLayoutManager(gridNumber, StaggeredGridLayoutManager.VERTICAL)
         DividerItemDecoration(context, layoutManager.orientation)
@@ -328,5 +328,5 @@ open class ProductListFragment(
         }
     }
 
-    private val p: Paint = Paint()
+    private val paint: Paint = Paint()
 }

@@ -105,13 +105,13 @@ class HomeProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
             mResizerLayout.layoutParams = layoutParams
         }
         // A loaded product without a bitmap falls back to the spinner.
-        var faviconBitmap = product.iconBitmap() ?: run {
+        var coverBitmap = product.iconBitmap() ?: run {
             showSpinner()
             return
         }
         mProgressBar.visibility = View.GONE
         mImageView.scaleType = ImageView.ScaleType.FIT_XY
-        mImageView.setImageBitmap(faviconBitmap)
+        mImageView.setImageBitmap(coverBitmap)
     }
 
 }

@@ -133,8 +133,8 @@ class SearchFragment : BaseFragment() {
         // Stays true when the activity is not an AppCompatActivity, so the resumed check is
         // skipped there.
         var lifecycleResumed = true
-        val lifecycleRegistry = activity as? AppCompatActivity
-        val lifecycle = lifecycleRegistry?.lifecycle
+        val appCompatActivity = activity as? AppCompatActivity
+        val lifecycle = appCompatActivity?.lifecycle
         if (lifecycle != null) {
             val activity: FragmentActivity? = activity
             if (activity == null || activity.isFinishing() || !lifecycle.getCurrentState()
