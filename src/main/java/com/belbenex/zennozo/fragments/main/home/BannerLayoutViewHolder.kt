@@ -21,8 +21,8 @@ class BannerLayoutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      * These only change while the first or last page is current, so they hold the last two states
      * seen there.
      */
-    private var previousState = 0
-    private var currentState = 0
+    private var previousState = ViewPager2.SCROLL_STATE_IDLE
+    private var currentState = ViewPager2.SCROLL_STATE_IDLE
 
     init {
         setUp(itemView)
@@ -47,7 +47,7 @@ class BannerLayoutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                     currentState = state
                     // Dragging (1) then idle (0) on an edge page means the drag ended without
                     // moving. With 5 items, this jumps from index 4 to 0, or from 0 to 4.
-                    if (previousState == 1 && currentState == 0) {
+                    if (previousState == ViewPager2.SCROLL_STATE_DRAGGING && currentState == ViewPager2.SCROLL_STATE_IDLE) {
                         mPager!!.setCurrentItem(if (currentItem == 0) mAdapter!!.itemCount -1 else 0)
                     }
                 }
